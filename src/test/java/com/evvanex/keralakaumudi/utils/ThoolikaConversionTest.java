@@ -1,0 +1,39 @@
+package com.evvanex.keralakaumudi.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.evvanex.keralakaumudi.settings.KaumudiAppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 11: feed and page text in entity form becomes Thoolika font codes. */
+@RunWith(RobolectricTestRunner.class)
+public class ThoolikaConversionTest {
+
+	// ksha conjunct, ke, kre, kve, ai
+	private static final String TEXT = "&#3349;&#3405;&#3383; &#3349;&#3398; &#3349;&#3405;&#3376;&#3398; "
+			+ "&#3349;&#3405;&#3381;&#3398; &#3344;&#3368;&#3405;&#8205;";
+	// the e sign moves before its consonant, before the "±" prefix of a conjunct and before a
+	// consonant followed by "§"; ai and the chillu stay in place
+	private static final String EXPECTED = "\u00c8 \u00a8J \u00a8\u00b1J \u00a8J\u00a7 \u00a8Fu";
+
+	@Test
+	public void mappingFromAssetsAndConverterGiveTheSameCodes() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		KaumudiAppSettings.jSonArray = UnicodeToAsciiThoolikaMapping.convertToAscii(
+				context.getAssets().open("unicodeToThoolika.json"));
+
+		assertEquals(EXPECTED, UnicodeToAsciiThoolikaMapping.doTheConvertion(TEXT));
+		assertEquals(EXPECTED, UnicodeToThoolikaConverter.convert(TEXT));
+	}
+
+	@Test
+	public void converterTurnsHyphensAndDropsJoinersAndBreaks() {
+		assertEquals("a~b~c", UnicodeToThoolikaConverter.convert("a-b&#45;c&zwj;<br>"));
+	}
+}
