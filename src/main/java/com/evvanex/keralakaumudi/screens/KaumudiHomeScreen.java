@@ -437,7 +437,7 @@ public class KaumudiHomeScreen extends Activity {
 		for (int i = 1; i < SplashScreen.newsCatagoryId.length; i++) {
 			try {
 				newsForCategory = NewsLoader.getInstance()
-						.loadNewsForCategory(i);
+						.loadNewsForCategory(SplashScreen.newsCatagoryId[i]);
 			} catch (Exception e) {
 			}
 			if (newsForCategory != null && newsForCategory.getNewsList() != null

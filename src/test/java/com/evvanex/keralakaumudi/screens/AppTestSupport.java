@@ -1,0 +1,151 @@
+package com.evvanex.keralakaumudi.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evvanex.keralakaumudi.db.DataBaseHandler;
+import com.evvanex.keralakaumudi.gui.utils.DataKeeper;
+import com.evvanex.keralakaumudi.settings.KaumudiAppSettings;
+import com.evvanex.keralakaumudi.utils.FileUtils;
+import com.evvanex.keralakaumudi.utils.TypeFaceUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts each test clean (no app folder, no statics from an earlier test) with the news stand-in
+ * serving a copy of the sample feeds in {@link #feeds}, and runs the app from its launcher.
+ */
+public abstract class AppTestSupport {
+
+	protected static final String APP_FOLDER = "/data/data/com.evvanex.keralakaumudi.screens/";
+	protected File feeds;
+	protected NewsServer server;
+
+	@Before
+	public void cleanStart() throws Exception {
+		FileUtils.deleteAllFoldersAndFiles(new File(APP_FOLDER));
+		FileUtils.deleteAllFoldersAndFiles(new File(KaumudiAppSettings.FOLDER_RESOURCE_SDCARD));
+		resetStatics();
+		feeds = Files.createTempDirectory("feeds").toFile();
+		for (File file : new File("stubs/news").listFiles()) {
+			Files.copy(file.toPath(), new File(feeds, file.getName()).toPath());
+		}
+		server = new NewsServer(feeds).start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The state a new process of the app starts with. */
+	protected static void resetStatics() throws Exception {
+		setStatic(DataBaseHandler.class, "instance", null);
+		setStatic(DataKeeper.class, "instance", null);
+		KaumudiHomeScreen.newsList = null;
+		KaumudiHomeScreen.POPUP_STATUS = false;
+		TypeFaceUtils.FONT_SIZE_DETAIL_UI = 0;
+	}
+
+	protected void writeFeed(String name, String content) throws Exception {
+		Files.write(new File(feeds, name).toPath(), content.getBytes("ISO-8859-1"));
+	}
+
+	/** The message of the alert on screen, after the main looper has shown it. */
+	protected static String alertMessage() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Presses the positive button of the alert on screen. */
+	protected static void pressOk() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Runs the main looper and lets background threads work until the condition holds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** Launches the manifest's launcher activity and returns it once it has started. */
+	protected ActivityController<SplashScreen> launch() throws Exception {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertTrue(SplashScreen.class.getName().equals(launcher.getComponent().getClassName()));
+		return Robolectric.buildActivity(SplashScreen.class, launcher).setup();
+	}
+
+	/** Waits until the activity starts the next one of the given class, and returns its intent. */
+	protected static Intent nextStarted(final Activity activity, final Class<?> next) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent intent = shadowOf(activity).getNextStartedActivity();
+				if (intent != null && intent.getComponent().getClassName().equals(next.getName())) {
+					started[0] = intent;
+				}
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	/** Starts the app online and returns the home screen it reaches, its gallery images fetched. */
+	protected KaumudiHomeScreen startHome() throws Exception {
+		SplashScreen splash = launch().get();
+		Intent home = nextStarted(splash, KaumudiHomeScreen.class);
+		KaumudiHomeScreen screen = Robolectric.buildActivity(KaumudiHomeScreen.class, home).setup().get();
+		waitForHomeImages();
+		return screen;
+	}
+
+	/** The gallery's images, fetched into the date folder's homeimg/. */
+	protected static File homeImages() {
+		return new File(KaumudiAppSettings.FOLDER_RESOURCE + KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD + "homeimg/");
+	}
+
+	/** Waits until the gallery has fetched every home image of the sample feed. */
+	protected static void waitForHomeImages() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new File(homeImages(), "home1.png").length() > 0 && new File(homeImages(), "home2.png").length() > 0
+						&& new File(homeImages(), "home3.png").length() > 0;
+			}
+		});
+	}
+}
