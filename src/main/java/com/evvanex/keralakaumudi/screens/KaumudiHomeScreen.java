@@ -748,7 +748,7 @@ public class KaumudiHomeScreen extends Activity {
 					.findViewById(R.id.horizontalScrollView));
 
 			try {
-				scrollView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
+				scrollView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_DPAD_LEFT));
 				scrollView.forceLayout();
 			} catch (Exception exception) {
@@ -767,7 +767,7 @@ public class KaumudiHomeScreen extends Activity {
 					.findViewById(R.id.horizontalScrollView));
 
 			try {
-				scrollView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
+				scrollView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_DPAD_RIGHT));
 				scrollView.forceLayout();
 			} catch (Exception exception) {
