@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ScrollView;
 
 import com.evvanex.keralakaumudi.db.DataBaseHandler;
 import com.evvanex.keralakaumudi.gui.utils.DataKeeper;
@@ -15,6 +19,8 @@ import com.evvanex.keralakaumudi.utils.TypeFaceUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
@@ -132,6 +138,53 @@ public abstract class AppTestSupport {
 		KaumudiHomeScreen screen = Robolectric.buildActivity(KaumudiHomeScreen.class, home).setup().get();
 		waitForHomeImages();
 		return screen;
+	}
+
+	/** Clicks a tab and returns its list once it is built. */
+	protected static ScrollView openTab(KaumudiHomeScreen home, int tab) throws Exception {
+		home.findViewById(tab).performClick();
+		final ScrollView list = (ScrollView) home.findViewById(R.id.scrollViewList);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 0;
+			}
+		});
+		return list;
+	}
+
+	/** The row views of a built list. */
+	protected static List<View> rowsOf(ScrollView list) {
+		List<View> rows = new ArrayList<View>();
+		ViewGroup items = (ViewGroup) list.getChildAt(0);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			rows.add(items.getChildAt(i));
+		}
+		return rows;
+	}
+
+	/** Waits until the row's image has been fetched into the date folder and shown. */
+	protected static void waitForRowImage(final View row) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return html(rowWebView(row)).contains("file:///" + KaumudiAppSettings.FOLDER_RESOURCE);
+			}
+		});
+	}
+
+	protected static WebView rowWebView(View row) {
+		return (WebView) ((ViewGroup) row.findViewById(R.id.newsitemLayout)).getChildAt(0);
+	}
+
+	protected static String html(WebView view) {
+		return shadowOf(view).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** Taps a row of the list and returns the story screen it opens. */
+	protected static NewsDetails openStory(KaumudiHomeScreen home, View row) throws Exception {
+		((ViewGroup) row.findViewById(R.id.newsitemLayout)).getChildAt(1).performClick();
+		NewsDetails details = Robolectric.buildActivity(NewsDetails.class, nextStarted(home, NewsDetails.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return details;
 	}
 
 	/** The gallery's images, fetched into the date folder's homeimg/. */

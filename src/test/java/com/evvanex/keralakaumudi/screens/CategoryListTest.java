@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -35,7 +34,7 @@ public class CategoryListTest extends AppTestSupport {
 	@Test
 	public void aTabListsItsFeedInOrderAndFetchesTheRowImages() throws Exception {
 		KaumudiHomeScreen home = startHome();
-		List<WebView> rows = openTab(home, R.id.btnKerala);
+		List<WebView> rows = openTabRows(home, R.id.btnKerala);
 
 		assertEquals("Kerala", ((Button) home.findViewById(R.id.btnSelected)).getText().toString());
 		assertEquals(3, rows.size());
@@ -69,7 +68,7 @@ public class CategoryListTest extends AppTestSupport {
 	@Test
 	public void refreshRebuildsTheListWhenTheFeedHasANewFirstItem() throws Exception {
 		KaumudiHomeScreen home = startHome();
-		final ScrollView list = openTabList(home, R.id.btnKerala);
+		final ScrollView list = openTab(home, R.id.btnKerala);
 		final View firstList = list.getChildAt(0);
 
 		home.findViewById(R.id.btnRefresh).performClick();
@@ -101,7 +100,7 @@ public class CategoryListTest extends AppTestSupport {
 	@Test
 	public void tabsReuseTheirListAndTheSelectedTabDoesNothing() throws Exception {
 		KaumudiHomeScreen home = startHome();
-		ScrollView list = openTabList(home, R.id.btnKerala);
+		ScrollView list = openTab(home, R.id.btnKerala);
 		View kerala = list.getChildAt(0);
 		home.findViewById(R.id.btnKerala).performClick();
 		ShadowLooper.idleMainLooper();
@@ -131,32 +130,14 @@ public class CategoryListTest extends AppTestSupport {
 		assertEquals(0, bar.getScrollX());
 	}
 
-	private static String html(WebView row) {
-		return shadowOf(row).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static ScrollView openTabList(KaumudiHomeScreen home, int tab) throws Exception {
-		openTab(home, tab);
-		return (ScrollView) home.findViewById(R.id.scrollViewList);
-	}
-
-	/** Clicks a tab and returns the WebViews of its rows once the list is built. */
-	private static List<WebView> openTab(KaumudiHomeScreen home, int tab) throws Exception {
-		home.findViewById(tab).performClick();
-		final ScrollView list = (ScrollView) home.findViewById(R.id.scrollViewList);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getChildCount() > 0;
-			}
-		});
-		return rows(list);
+	private static List<WebView> openTabRows(KaumudiHomeScreen home, int tab) throws Exception {
+		return rows(openTab(home, tab));
 	}
 
 	private static List<WebView> rows(ScrollView list) {
 		List<WebView> rows = new ArrayList<WebView>();
-		ViewGroup items = (ViewGroup) list.getChildAt(0);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			rows.add((WebView) ((ViewGroup) items.getChildAt(i).findViewById(R.id.newsitemLayout)).getChildAt(0));
+		for (View row : rowsOf(list)) {
+			rows.add(rowWebView(row));
 		}
 		return rows;
 	}
