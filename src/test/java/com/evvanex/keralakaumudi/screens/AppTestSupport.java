@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.ScrollView;
 
 import com.evvanex.keralakaumudi.db.DataBaseHandler;
 import com.evvanex.keralakaumudi.gui.utils.DataKeeper;
+import com.evvanex.keralakaumudi.gui.utils.FaceBookWraper;
 import com.evvanex.keralakaumudi.settings.KaumudiAppSettings;
 import com.evvanex.keralakaumudi.utils.FileUtils;
 import com.evvanex.keralakaumudi.utils.TypeFaceUtils;
@@ -67,25 +69,26 @@ public abstract class AppTestSupport {
 		KaumudiHomeScreen.newsList = null;
 		KaumudiHomeScreen.POPUP_STATUS = false;
 		TypeFaceUtils.FONT_SIZE_DETAIL_UI = 0;
+		setStatic(FaceBookWraper.class, "instance", null);
 	}
 
 	protected void writeFeed(String name, String content) throws Exception {
 		Files.write(new File(feeds, name).toPath(), content.getBytes("ISO-8859-1"));
 	}
 
-	/** The message of the alert on screen, after the main looper has shown it. */
-	protected static String alertMessage() throws Exception {
+	/** Waits until the alert on screen shows the message. */
+	protected static void awaitAlert(final String message) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+				return alert != null && alert.isShowing() && message.equals(shadowOf(alert).getMessage().toString());
 			}
 		});
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Presses the positive button of the alert on screen. */
-	protected static void pressOk() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+	/** Presses a button of the alert on screen. */
+	protected static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 

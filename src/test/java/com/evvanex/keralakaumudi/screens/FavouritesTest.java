@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -49,8 +50,8 @@ public class FavouritesTest extends AppTestSupport {
 	private static NewsDetails keep(KaumudiHomeScreen home, View row) throws Exception {
 		NewsDetails details = openLoaded(home, row);
 		details.findViewById(R.id.btnFavourite).performClick();
-		assertEquals(ScreenTexts.getText("13"), alertMessage());
-		pressOk();
+		awaitAlert(ScreenTexts.getText("13"));
+		press(DialogInterface.BUTTON_POSITIVE);
 		return details;
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
@@ -66,8 +67,8 @@ public class StartUpTest extends AppTestSupport {
 	public void withoutThePointerTheAppAlertsEightAndExits() throws Exception {
 		new File(feeds, "pointer.xml").delete();
 		SplashScreen splash = launch().get();
-		assertEquals(ScreenTexts.getText("8"), alertMessage());
-		pressOk();
+		awaitAlert(ScreenTexts.getText("8"));
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(splash.isFinishing());
 	}
 
@@ -86,8 +87,8 @@ public class StartUpTest extends AppTestSupport {
 	public void offlineStartWithNoFeedsAlertsNineAndExits() throws Exception {
 		goOffline();
 		SplashScreen splash = launch().get();
-		assertEquals(ScreenTexts.getText("9"), alertMessage());
-		pressOk();
+		awaitAlert(ScreenTexts.getText("9"));
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(splash.isFinishing());
 	}
 
