@@ -66,8 +66,12 @@ public class StartUpTest extends AppTestSupport {
 	@Test
 	public void withoutThePointerTheAppAlertsEightAndExits() throws Exception {
 		new File(feeds, "pointer.xml").delete();
+		launchAndExitOnAlert("8");
+	}
+
+	private void launchAndExitOnAlert(String text) throws Exception {
 		SplashScreen splash = launch().get();
-		awaitAlert(ScreenTexts.getText("8"));
+		awaitAlert(ScreenTexts.getText(text));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(splash.isFinishing());
 	}
@@ -86,10 +90,7 @@ public class StartUpTest extends AppTestSupport {
 	@Test
 	public void offlineStartWithNoFeedsAlertsNineAndExits() throws Exception {
 		goOffline();
-		SplashScreen splash = launch().get();
-		awaitAlert(ScreenTexts.getText("9"));
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(splash.isFinishing());
+		launchAndExitOnAlert("9");
 	}
 
 	@Test
