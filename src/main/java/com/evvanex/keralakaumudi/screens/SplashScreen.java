@@ -56,7 +56,7 @@ public class SplashScreen extends Activity {
 	private int totalImageCount = -1;
 	private DownloadNotifier downloadNotifierHomeImage = new DownloadNotifier() {
 		@Override
-		public void downloadCompleted(DownloadMeta downloadMeta) {
+		public synchronized void downloadCompleted(DownloadMeta downloadMeta) {
 			SplashScreen.this.downloadCount++;
 			int statusCode = downloadMeta.getStatusCode();
 			if (statusCode == 1) {
