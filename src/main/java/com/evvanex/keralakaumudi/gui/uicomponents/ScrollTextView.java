@@ -14,7 +14,6 @@ public class ScrollTextView extends TextView {
 
 	private static final int PIXELS_PER_SECOND = 60;
 	private Scroller scroller = null;
-	private boolean scrolling = false;
 
 	public ScrollTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -23,7 +22,6 @@ public class ScrollTextView extends TextView {
 	}
 
 	public void startScroll() {
-		scrolling = true;
 		scroller = new Scroller(getContext(), new LinearInterpolator());
 		setScroller(scroller);
 		int textWidth = (int) getPaint().measureText(getText().toString());
@@ -35,7 +33,7 @@ public class ScrollTextView extends TextView {
 	@Override
 	public void computeScroll() {
 		super.computeScroll();
-		if (scrolling && scroller != null && scroller.isFinished()) {
+		if (scroller != null && scroller.isFinished()) {
 			startScroll();
 		}
 	}
