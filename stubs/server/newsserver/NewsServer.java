@@ -2,7 +2,7 @@
 // port that serves a feed folder. The app's requests reach it through the JVM's proxy settings
 // (http.proxyHost, http.proxyPort), so it answers by path whatever the host:
 //   /inews_v3/get_news_xml.php      the folder's pointer.xml, naming the zip's path
-//   /app_v3/<zip path>              a zip of the folder's nine feeds, made at each request
+//   /app_v3/feeds/news.zip          a zip of the folder's nine feeds, made at each request
 //   /app_v2/get_news_xml_v3.php     the feed of ?catid=N, androidN.xml
 //   /app_v2/home_screen_xml.php     androidhome.xml
 //   anything else                   the folder's file of the path's last segment (images, pages)
@@ -59,7 +59,7 @@ public class NewsServer implements HttpHandler {
 		byte[] body = null;
 		if (path.equals("/inews_v3/get_news_xml.php")) {
 			body = read("pointer.xml");
-		} else if (path.startsWith("/app_v3/")) {
+		} else if (path.equals("/app_v3/feeds/news.zip")) {
 			body = zipOfFeeds();
 		} else if (path.equals("/app_v2/get_news_xml_v3.php") && query != null) {
 			body = read("android" + parameter(query, "catid") + ".xml");

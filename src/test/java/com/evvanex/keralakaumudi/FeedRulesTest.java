@@ -20,6 +20,7 @@ import com.evvanex.keralakaumudi.downloader.MetaTypeDef;
 import com.evvanex.keralakaumudi.net.objs.Advertisement;
 import com.evvanex.keralakaumudi.net.objs.News;
 import com.evvanex.keralakaumudi.net.objs.NewsForCategory;
+import com.evvanex.keralakaumudi.net.xml.HomeNewsHandler;
 import com.evvanex.keralakaumudi.net.xml.NewsHandler;
 import com.evvanex.keralakaumudi.net.xml.NewsLoader;
 import com.evvanex.keralakaumudi.screens.AppTestSupport;
@@ -66,6 +67,17 @@ public class FeedRulesTest extends AppTestSupport {
 	}
 
 	@Test
+	public void homeNewsHandlerKeepsAnIndentedBreakingNewsWhole() throws Exception {
+		String feed = "<home>\n<breaking_news image_url=\"b.png\" news_id=\"9\">\n  <title>Rain &amp; wind</title>\n"
+				+ "  <summary>Part <![CDATA[two]]></summary>\n</breaking_news>\n</home>";
+		HomeNewsHandler handler = new HomeNewsHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(feed.getBytes()), handler);
+
+		assertEquals("Rain & wind|Part two",
+				handler.getBreakingNews().getBreakingNewsTitle() + "|" + handler.getBreakingNews().getBreakingNewsDetails());
+	}
+
+	@Test
 	public void eachCategoryHasItsUrlFileAndListSlot() {
 		assertEquals(KaumudiAppSettings.getNewsUrlForHome(), KaumudiAppSettings.getNewsUrlForCategory(0));
 		assertEquals(KaumudiAppSettings.URL_NEWS_BASE + "get_news_xml_v3.php?catid=3&devicetype=android&timedelay=24",
@@ -83,7 +95,8 @@ public class FeedRulesTest extends AppTestSupport {
 		KaumudiAppSettings.jSonArray = UnicodeToAsciiThoolikaMapping.convertToAscii(
 				RuntimeEnvironment.getApplication().getAssets().open("unicodeToThoolika.json"));
 		writeFeed("android5.xml", "<newslist><news id=\"501\" time=\"17-Dec-2026 08:30\">"
-				+ "<title><![CDATA[&#3349;&#3398;<br>well-known &nbsp;]]></title></news></newslist>");
+				+ "<title><![CDATA[&#3349;&#3398;<br>well-known &nbsp;]]></title><summary><![CDATA[Salt &amp; pepper]]></summary>"
+				+ "</news></newslist>");
 		File folder = Files.createTempDirectory("download").toFile();
 		final DownloadMeta meta = new DownloadMeta();
 		meta.setDownloadUrl(KaumudiAppSettings.getNewsUrlForCategory(5));
@@ -105,7 +118,8 @@ public class FeedRulesTest extends AppTestSupport {
 
 		assertEquals(1, meta.getStatusCode());
 		assertEquals(folder.getPath() + "/Videsam.xml", meta.getLocalFilePath());
-		assertEquals("<newslist><news id=\"501\" time=\"17-Dec-2026 08:30\"><title>\u00a8J well~known  </title></news></newslist>",
+		assertEquals("<newslist><news id=\"501\" time=\"17-Dec-2026 08:30\"><title>\u00a8J well~known  </title>"
+				+ "<summary>Salt &amp; pepper</summary></news></newslist>",
 				new String(Files.readAllBytes(new File(folder, "Videsam.xml").toPath()), "ISO-8859-1"));
 	}
 

@@ -182,9 +182,9 @@ public class FaceBookActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			System.gc();
-			// Cancel opens NewsDetails as a new activity instead of finishing, so this screen
-			// stays on the back stack.
+			// Cancel goes back to the story screen below, closing this one on the way.
 			Intent intent = new Intent(FaceBookActivity.this, NewsDetails.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
 		}
 	};

@@ -142,7 +142,9 @@ public class KaumudiHomeScreen extends Activity {
 	private int picPosition;
 	private AdView bottomAdView;
 	private WebView webViewNews;
-	private Timer galleryUpdator = null;
+	// Set by the restart thread and read on the UI thread
+	private volatile Timer galleryUpdator = null;
+	private RestartGallerySlideShow restartGallerySlideShow = null;
 	private long lastTouchTime = 0;
 	private static final long RESTART_THRESHOLD = 10 * 1000;
 
@@ -404,8 +406,8 @@ public class KaumudiHomeScreen extends Activity {
 						&& !POPUP_STATUS) {
 
 					ArrayList<Bitmap> bitmapList = getHomeImages(homeNewsList);
-					// getHomeImages skips files it cannot open, so its list can be shorter than
-					// homeNewsList. The size check keeps position in range.
+					// getHomeImages gives one bitmap, or null, for each news. The size check keeps
+					// position in range.
 					if (bitmapList != null && !bitmapList.isEmpty()
 							&& bitmapList.size() > position) {
 
@@ -521,7 +523,7 @@ public class KaumudiHomeScreen extends Activity {
 
 	/**
 	 * Loads each home image from the homeimg download folder, by the file name derived from its
-	 * URL. A file that fails to open is left out without error.
+	 * URL. A file that fails to open gives a null bitmap, so each bitmap keeps its news position.
 	 */
 	private ArrayList<Bitmap> getHomeImages(List<News> homeNewsList) {
 		ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
@@ -542,6 +544,7 @@ public class KaumudiHomeScreen extends Activity {
 					bitmapList.add(bmImg);
 				}
 			} catch (Exception e) {
+				bitmapList.add(null);
 			} finally {
 				try {
 					if (fstream != null)
@@ -568,7 +571,8 @@ public class KaumudiHomeScreen extends Activity {
 				}
 				// Started only when a timer was running, so repeated touches while paused do not
 				// start extra restart threads.
-				new RestartGallerySlideShow().start();
+				restartGallerySlideShow = new RestartGallerySlideShow();
+				restartGallerySlideShow.start();
 			}
 
 			return false;
@@ -788,10 +792,10 @@ public class KaumudiHomeScreen extends Activity {
 	/**
 	 * Polls every 10 s and restarts the slide show once 10 s have passed since the last touch. For
 	 * example, touches at t=0 and t=5 s: the check at t=10 s sees a 5 s gap and waits again, and
-	 * the check at t=20 s restarts. The loop ends only through the break.
+	 * the check at t=20 s restarts. The loop ends through the break, or once onDestroy sets stop.
 	 */
 	private class RestartGallerySlideShow extends Thread {
-		private boolean stop = false;
+		private volatile boolean stop = false;
 
 		public RestartGallerySlideShow() {
 		}
@@ -804,7 +808,7 @@ public class KaumudiHomeScreen extends Activity {
 				} catch (InterruptedException e) {
 				}
 				long timeGap = (new Date().getTime() - lastTouchTime);
-				if (timeGap >= RESTART_THRESHOLD) {
+				if (timeGap >= RESTART_THRESHOLD && !stop) {
 					galleryUpdator = new Timer();
 					galleryUpdator.scheduleAtFixedRate(
 							new GalleryUpdatorTask(), 100, 3000);
@@ -1096,7 +1100,7 @@ public class KaumudiHomeScreen extends Activity {
 											.removeView(newsSelected
 													.getNewsItem());
 									vectorDeleteButton
-											.removeElement(view.getParent());
+											.removeElement(view);
 
 									// Once the last archived item is deleted, the list is taken
 									// off the screen and the NoArchives page is shown in its
@@ -1390,6 +1394,13 @@ public class KaumudiHomeScreen extends Activity {
 		// The ad view is destroyed before super.onDestroy().
 		if (bottomAdView != null) {
 			bottomAdView.destroy();
+		}
+		// the slide show ends with the screen, and so does a pending restart
+		if (restartGallerySlideShow != null) {
+			restartGallerySlideShow.stop = true;
+		}
+		if (galleryUpdator != null) {
+			galleryUpdator.cancel();
 		}
 		super.onDestroy();
 	}

@@ -61,10 +61,10 @@ public class NewsDetails extends Activity {
 	private CustomGallery gallery = null;
 	private PopupWindow popupwindow;
 	/**
-	 * This field is static and set only in onItemSelected. The email, Facebook, font and favourite
-	 * handlers all read it, so they rely on a selection having been reported.
+	 * This field is set only in onItemSelected. The email, Facebook, font and favourite handlers
+	 * all read it, so they rely on a selection having been reported.
 	 */
-	private static WebView webViewCurrent;
+	private WebView webViewCurrent;
 	private ProgressDialog progressDialog;
 	private RelativeLayout relativeLayoutTop, relativeLayoutBottom;
 	private TextView txtPageNumber;
@@ -384,22 +384,22 @@ public class NewsDetails extends Activity {
 			switch (TypeFaceUtils.FONT_SIZE_DETAIL_UI) {
 			case 2: {
 				TypeFaceUtils.FONT_SIZE_DETAIL_UI = 4;
-				NewsDetails.webViewCurrent.getSettings().setDefaultFontSize(TypeFaceUtils.FONT_SIZE_DETAIL_UI + 16);
+				NewsDetails.this.webViewCurrent.getSettings().setDefaultFontSize(TypeFaceUtils.FONT_SIZE_DETAIL_UI + 16);
 				break;
 			}
 			case 4: {
 				TypeFaceUtils.FONT_SIZE_DETAIL_UI = 6;
-				NewsDetails.webViewCurrent.getSettings().setDefaultFontSize(TypeFaceUtils.FONT_SIZE_DETAIL_UI + 16);
+				NewsDetails.this.webViewCurrent.getSettings().setDefaultFontSize(TypeFaceUtils.FONT_SIZE_DETAIL_UI + 16);
 				break;
 			}
 			case 6: {
 				TypeFaceUtils.FONT_SIZE_DETAIL_UI = 0;
-				NewsDetails.webViewCurrent.getSettings().setDefaultFontSize(TypeFaceUtils.FONT_SIZE_DETAIL_UI + 16);
+				NewsDetails.this.webViewCurrent.getSettings().setDefaultFontSize(TypeFaceUtils.FONT_SIZE_DETAIL_UI + 16);
 				break;
 			}
 			default:
 				TypeFaceUtils.FONT_SIZE_DETAIL_UI = 2;
-				NewsDetails.webViewCurrent.getSettings().setDefaultFontSize(TypeFaceUtils.FONT_SIZE_DETAIL_UI + 16);
+				NewsDetails.this.webViewCurrent.getSettings().setDefaultFontSize(TypeFaceUtils.FONT_SIZE_DETAIL_UI + 16);
 				break;
 			}
 			gallery.setOnItemSelectedListener(listenerItemSelected);
@@ -411,7 +411,7 @@ public class NewsDetails extends Activity {
 	 */
 	private OnClickListener listenerAddToFavouritesButton = new OnClickListener() {
 		public void onClick(View v) {
-			News news = (News)NewsDetails.webViewCurrent.getTag();
+			News news = (News)NewsDetails.this.webViewCurrent.getTag();
 			if( news != null){
 				if(news.isArchivedNews()){
 					//Delete from favourites.

@@ -83,7 +83,8 @@ public class SplashScreen extends Activity {
 			if (status.equals("success")) {
 				SplashScreen.this.downloadSuccess = true;
 			}
-			if (SplashScreen.this.downloadCount >= SplashScreen.newsCatagoryId.length) {
+			// A failed download ends the start here too, whatever the count
+			if (SplashScreen.this.downloadCount >= SplashScreen.newsCatagoryId.length || !status.equals("success")) {
 				if (SplashScreen.this.downloadSuccess) {
 					SplashScreen.this.progressDownLoadXml.setProgress(SplashScreen.this.downloadCount * SplashScreen.this.progressStepSize);
 					// Only the first category that has news updates the folder settings
@@ -233,6 +234,7 @@ public class SplashScreen extends Activity {
 					return;
 				}
 			}
+			AlertBuilder.getInstance().showOkAlertAndExit(this, ScreenTexts.getText("9"));
 		} catch (Exception e) {
 			Log.d(LOG_TAG, "No home page news found");
 			AlertBuilder.getInstance().showOkAlertAndExit(this, ScreenTexts.getText("9"));
@@ -287,10 +289,12 @@ public class SplashScreen extends Activity {
 			ZipAdressHandler myzpHandler = new ZipAdressHandler();
 			parser.parse(in, myzpHandler);
 			zurl = myzpHandler.getXmlurl();
+			buf1.disconnect();
 
 			Log.d("SplashActivity",zurl );
 			return zurl;
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "Zip pointer download failed " + e);
 		}
 	return zurl;
 	}

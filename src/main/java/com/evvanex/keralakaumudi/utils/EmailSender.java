@@ -38,7 +38,7 @@ public class EmailSender extends Thread {
 		try {
 			out = new FileOutputStream(KaumudiAppSettings.FOLDER_SDCARD+ fileName);
 			if (null != out) {
-				newsBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				newsBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.close();
 
 				this.emailIntent = new Intent(Intent.ACTION_SEND);

@@ -86,6 +86,12 @@ public static void saveFile(byte[] data , String completeFilePath ,boolean delet
 	catch (FileNotFoundException e)
 	{
 	} catch (IOException e) {
+	} finally {
+		// closes the file when a write failed before its own close
+		try {
+			if (fileOutput != null) fileOutput.close();
+		} catch (IOException e) {
+		}
 	}
 }
 

@@ -22,7 +22,8 @@ public class UnicodeToAsciiThoolikaMapping {
 				     
 				byte[] buffer = new byte[1024];     
 				while (true) {
-					int line = 0;
+					// a read that fails ends the loop as the end of the stream does
+					int line = -1;
 	     
 					try {
 						line = iStream.read(buffer, 0, buffer.length);
@@ -116,20 +117,21 @@ public class UnicodeToAsciiThoolikaMapping {
 
 		char[] arraych = title.toCharArray();
 		for (int i = 0; i < title.length(); i++) {
-			if (arraych[i] == (char) 168 || arraych[i] == (char) 169) {
+			// a sign at index 0 has nothing before it to move ahead of
+			if (i > 0 && (arraych[i] == (char) 168 || arraych[i] == (char) 169)) {
 
 				char temp = arraych[i - 1];
-				if (temp == (char) 234 && arraych[i - 2] == (char) 76) {
+				if (i > 1 && temp == (char) 234 && arraych[i - 2] == (char) 76) {
 					char temp1 = arraych[i - 2];
 					arraych[i - 2] = arraych[i];
 					arraych[i - 1] = temp1;
 					arraych[i] = temp;
-				} else if (temp == (char) 230 && arraych[i - 2] == (char) 111) {
+				} else if (i > 1 && temp == (char) 230 && arraych[i - 2] == (char) 111) {
 					char temp1 = arraych[i - 2];
 					arraych[i - 2] = arraych[i];
 					arraych[i - 1] = temp1;
 					arraych[i] = temp;
-				} else if (temp == (char) 227 && arraych[i - 2] == (char) 109) {
+				} else if (i > 1 && temp == (char) 227 && arraych[i - 2] == (char) 109) {
 					char temp1 = arraych[i - 2];
 					arraych[i - 2] = arraych[i];
 					arraych[i - 1] = temp1;
@@ -138,8 +140,8 @@ public class UnicodeToAsciiThoolikaMapping {
 					arraych[i - 1] = arraych[i];
 					arraych[i] = temp;
 				}
-				if (arraych[i] == (char) 167 || arraych[i] == (char) 172
-						|| arraych[i] == (char) 235) {
+				if (i > 1 && (arraych[i] == (char) 167 || arraych[i] == (char) 172
+						|| arraych[i] == (char) 235)) {
 					char temp2 = arraych[i - 2];
 					arraych[i - 2] = arraych[i - 1];
 					arraych[i - 1] = temp2;

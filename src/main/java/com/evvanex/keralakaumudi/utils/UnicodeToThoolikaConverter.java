@@ -52,6 +52,7 @@ public class UnicodeToThoolikaConverter {
         title =  StringUtils.replaceAll(title, "&#3364;&#3405;&#3368;", "Ð");
         title =  StringUtils.replaceAll(title, "&#3356;&#3405;&#3358;", "Ñ");
         title =  StringUtils.replaceAll(title, "&#3382;&#3405;&#3354;", "Ö");
+        title =  StringUtils.replaceAll(title, "&#3382;&#3405;&#3382;", "mã");
         title =  StringUtils.replaceAll(title, "&#3356;&#3405;&#3356;", "Ò");
         title =  StringUtils.replaceAll(title, "&#3358;&#3405;&#3356;", "Ó");
         title =  StringUtils.replaceAll(title, "&#3354;&#3405;&#3355;", "Ô");
@@ -262,8 +263,6 @@ public class UnicodeToThoolikaConverter {
         title =  StringUtils.replaceAll(title, "\uFFFD", "‘");
         title =  StringUtils.replaceAll(title, "\uFFFD", "’");
 
-        title =  StringUtils.replaceAll(title, "&#3382;&#3405;&#3382;", "mã");
-
         // move vowel signs written before their consonant in the legacy font
         title =  arragingTextforOneCharacter(title);
         title =  arrangeTxt(title);
@@ -288,7 +287,8 @@ public class UnicodeToThoolikaConverter {
     private static String arrangeTxt(String s)
     {
         char[] str=s.toCharArray();
-        for(int i=0;i<s.length();i++)
+        // each check looks at the next character too, so stop before the last one
+        for(int i=0;i<s.length()-1;i++)
         {
 
             // After a swap, "±" sits at i+1. The next iteration compares it with the character

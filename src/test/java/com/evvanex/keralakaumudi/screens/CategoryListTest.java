@@ -82,7 +82,7 @@ public class CategoryListTest extends AppTestSupport {
 		String feed = new String(Files.readAllBytes(new File(feeds, "android3.xml").toPath()), "ISO-8859-1");
 		writeFeed("android3.xml", feed.replace("<newslist>", "<newslist>\n<news id=\"304\" image_url=\"\" detail_url=\"304.php\" "
 				+ "time=\"17-Dec-2026 11:30\"><title><![CDATA[&#3349;&#3398; Harbour lights]]></title>"
-				+ "<summary><![CDATA[New lights for the harbour.]]></summary></news>"));
+				+ "<summary><![CDATA[New lights &amp; piers for the harbour.]]></summary></news>"));
 		home.findViewById(R.id.btnRefresh).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -95,6 +95,7 @@ public class CategoryListTest extends AppTestSupport {
 		String stored = new String(Files.readAllBytes(new File(APP_FOLDER + "resource/17-Dec-2026/xmldown/Kerala.xml").toPath()),
 				"ISO-8859-1");
 		assertTrue(stored.contains("id=\"304\"") && stored.contains("\u00a8J Harbour lights"));
+		assertTrue(stored, stored.contains("<summary>New lights &amp; piers for the harbour.</summary>"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.evvanex.keralakaumudi.settings.KaumudiAppSettings;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1, 2 and 3: start-up online and offline, and the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,12 @@ public class StartUpTest extends AppTestSupport {
 		launchAndExitOnAlert("8");
 	}
 
+	@Test
+	public void whenTheZipThePointerNamesIsMissingTheAppAlertsEightAndExits() throws Exception {
+		writeFeed("pointer.xml", "<xmlurl>feeds/yesterday.zip</xmlurl>");
+		launchAndExitOnAlert("8");
+	}
+
 	private void launchAndExitOnAlert(String text) throws Exception {
 		SplashScreen splash = launch().get();
 		awaitAlert(ScreenTexts.getText(text));
@@ -91,6 +100,28 @@ public class StartUpTest extends AppTestSupport {
 	public void offlineStartWithNoFeedsAlertsNineAndExits() throws Exception {
 		goOffline();
 		launchAndExitOnAlert("9");
+	}
+
+	@Test
+	public void offlineStartWithoutHomeImagesAlertsNineAndExits() throws Exception {
+		startHome();
+		Files.write(new File(APP_FOLDER + "resource/17-Dec-2026/xmldown/Home.xml").toPath(), "<home></home>".getBytes());
+		resetStatics();
+		goOffline();
+		launchAndExitOnAlert("9");
+	}
+
+	@Test
+	public void theSlideShowStopsWithTheHomeScreen() throws Exception {
+		ActivityController<KaumudiHomeScreen> home = Robolectric.buildActivity(KaumudiHomeScreen.class,
+				nextStarted(launch().get(), KaumudiHomeScreen.class)).setup();
+		Gallery gallery = (Gallery) home.get().findViewById(R.id.gallery);
+		home.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		int shown = gallery.getSelectedItemPosition();
+		Thread.sleep(3500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, gallery.getSelectedItemPosition());
 	}
 
 	@Test

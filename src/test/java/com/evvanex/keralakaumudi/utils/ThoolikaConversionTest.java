@@ -1,11 +1,16 @@
 package com.evvanex.keralakaumudi.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
 import com.evvanex.keralakaumudi.settings.KaumudiAppSettings;
 
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +27,15 @@ public class ThoolikaConversionTest {
 	// consonant followed by "§"; ai and the chillu stay in place
 	private static final String EXPECTED = "\u00c8 \u00a8J \u00a8\u00b1J \u00a8J\u00a7 \u00a8Fu";
 
-	@Test
-	public void mappingFromAssetsAndConverterGiveTheSameCodes() throws Exception {
+	@Before
+	public void loadTable() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		KaumudiAppSettings.jSonArray = UnicodeToAsciiThoolikaMapping.convertToAscii(
 				context.getAssets().open("unicodeToThoolika.json"));
+	}
 
+	@Test
+	public void mappingFromAssetsAndConverterGiveTheSameCodes() throws Exception {
 		assertEquals(EXPECTED, UnicodeToAsciiThoolikaMapping.doTheConvertion(TEXT));
 		assertEquals(EXPECTED, UnicodeToThoolikaConverter.convert(TEXT));
 	}
@@ -35,5 +43,28 @@ public class ThoolikaConversionTest {
 	@Test
 	public void converterTurnsHyphensAndDropsJoinersAndBreaks() {
 		assertEquals("a~b~c", UnicodeToThoolikaConverter.convert("a-b&#45;c&zwj;<br>"));
+	}
+
+	@Test
+	public void signsAtTheEdgesOfTheTextStayInPlace() {
+		// an e sign at index 0, and at index 1 behind the va sign "§"; a title that ends in "±"
+		assertEquals("\u00a8", UnicodeToAsciiThoolikaMapping.doTheConvertion("&#3398;"));
+		assertEquals("\u00a8\u00a7", UnicodeToAsciiThoolikaMapping.doTheConvertion("&#3405;&#3381;&#3398;"));
+		assertEquals("a\u00b1", UnicodeToThoolikaConverter.convert("a\u00b1"));
+	}
+
+	@Test
+	public void aTableStreamThatFailsToReadGivesNoTable() {
+		// fails every read; the loader must give up at the first failure, not call again and again
+		final int[] reads = new int[1];
+		assertNull(UnicodeToAsciiThoolikaMapping.convertToAscii(new InputStream() {
+			public int read() throws IOException {
+				if (++reads[0] > 50) {
+					return -1;
+				}
+				throw new IOException("connection reset");
+			}
+		}));
+		assertEquals(1, reads[0]);
 	}
 }

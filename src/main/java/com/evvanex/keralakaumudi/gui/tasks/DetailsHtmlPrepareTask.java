@@ -70,13 +70,14 @@ public class DetailsHtmlPrepareTask extends AsyncTask<Context, Integer, byte[]> 
 							"android_asset/img_loading.png") != -1) {
 				/*
 				 * Special handling for the case where the content was previously 
-				 * downloaded by the time the image is not yet ready.
+				 * downloaded by the time the image is not yet ready. Such a page is kept in the
+				 * date folder's temp/, as below, archived or not.
 				 */
 				File fileTmp = new File(KaumudiAppSettings.FOLDER_RESOURCE
-						+ getFolderNameForNews(news) + "temp/" + newfileName);
+						+ KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD + "temp/" + newfileName);
 				if (fileTmp.exists()) {
 					String localHtmlFilePath = KaumudiAppSettings.FOLDER_RESOURCE
-							+ getFolderNameForNews(news)
+							+ KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD
 							+ "temp/"
 							+ newfileName;
 					try {

@@ -171,9 +171,9 @@ public class DownLoaderTask extends AsyncTask<String, Integer, String> {
 													if(splitedCdata.length > 1){
 														splitedCdata[0] = UnicodeToAsciiThoolikaMapping.doTheConvertion(splitedCdata[0]);
 														splitedCdata[0] = splitedCdata[0].replaceAll("<br>", " ");
-														if(splitedCdata[0].lastIndexOf('&') != -1){
-															// The text from the last '&' to the end is used as
-															// the search string and replaced by a space.
+														if(splitedCdata[0].matches("(?s).*&#?\\w*;?")){
+															// An entity that ends the text, whole or cut off,
+															// is replaced by a space.
 															splitedCdata[0] = StringUtils.replaceAll(splitedCdata[0], splitedCdata[0].substring(splitedCdata[0].lastIndexOf('&')), " ");
 														}
 													}

@@ -136,6 +136,14 @@ public class Imagedownloader extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+				if (con != null)
+					con.disconnect();
+			} catch (Exception e) {
+			}
 		}
 
 	}

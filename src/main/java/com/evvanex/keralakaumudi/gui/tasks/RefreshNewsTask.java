@@ -150,7 +150,8 @@ public class RefreshNewsTask extends AsyncTask<String, Integer, String> {
 													// Here "<br>" is removed outright, whereas
 													// DownLoaderTask turns it into a space.
 													splitedCdata[0] = splitedCdata[0].replaceAll("<br>", "");
-													if(splitedCdata[0].lastIndexOf('&') != -1){
+													// only an entity that ends the text, whole or cut off
+													if(splitedCdata[0].matches("(?s).*&#?\\w*;?")){
 														splitedCdata[0] = StringUtils.replaceAll(splitedCdata[0], splitedCdata[0].substring(splitedCdata[0].lastIndexOf('&')), " ");
 													}
 												}

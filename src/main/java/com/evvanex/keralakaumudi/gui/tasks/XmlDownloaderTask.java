@@ -35,8 +35,8 @@ public class XmlDownloaderTask extends AsyncTask<String, Integer, String> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		unzipTheFile(sourceIstream,KaumudiAppSettings.FOLDER_RESOURCE+KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD+"xmldown/");
-		return null;
+		// a stream that could not be opened is null, and unzipping it fails
+		return unzipTheFile(sourceIstream,KaumudiAppSettings.FOLDER_RESOURCE+KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD+"xmldown/") ? "success" : "failed";
 	}
 	@Override
 	protected void onCancelled() {
@@ -55,7 +55,7 @@ public class XmlDownloaderTask extends AsyncTask<String, Integer, String> {
 			}
 		}
 		Log.d(LOG_TAG, "Download completed");
-		zipDownloadNotifier.downloadCompleted("success");
+		zipDownloadNotifier.downloadCompleted(result);
 		super.onPostExecute(result);
 	}
 	@Override

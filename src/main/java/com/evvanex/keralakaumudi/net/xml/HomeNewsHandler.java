@@ -63,8 +63,8 @@ public class HomeNewsHandler extends DefaultHandler {
 			this.breakingNews.setBreakingNewsId(attributes
 					.getValue("news_id"));
 		}
-		// Set on every start tag, so text inside title and summary lands in breakingNews, which
-		// must already exist; the matching below is case-sensitive.
+		// Set on every start tag and cleared on every end tag, so text inside title and summary
+		// lands in breakingNews, which must already exist; the matching below is case-sensitive.
 		this.currentElement = qName;
 	}
 
@@ -78,6 +78,8 @@ public class HomeNewsHandler extends DefaultHandler {
 			this.homeImages.addHomeImageNews(this.news);
 			this.currentElement = null;
 		}
+		// text after a closing tag belongs to no title or summary
+		this.currentElement = null;
 	}
 
 	@Override
@@ -90,14 +92,17 @@ public class HomeNewsHandler extends DefaultHandler {
 						.equals("title")
 				&& cdata.length() > 0) {
 
-			this.breakingNews.setBreakingNewsTitle(cdata);
+			// the parser may hand the text over in several chunks
+			String title = this.breakingNews.getBreakingNewsTitle();
+			this.breakingNews.setBreakingNewsTitle(title == null ? cdata : title + cdata);
 		}
 
 		if (this.currentElement != null
 				&& this.currentElement
 						.equals("summary")
 				&& cdata.length() > 0) {
-			this.breakingNews.setBreakingNewsDetails(cdata);
+			String details = this.breakingNews.getBreakingNewsDetails();
+			this.breakingNews.setBreakingNewsDetails(details == null ? cdata : details + cdata);
 		}
 
 		// The buffer is not reset when a home_image closes, so text keeps collecting until the

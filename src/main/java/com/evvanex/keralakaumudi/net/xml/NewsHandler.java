@@ -86,6 +86,8 @@ public class NewsHandler extends DefaultHandler {
 			this.newsList.add(this.news);
 			this.currentElement = null;
 		}
+		// text after a closing title or summary tag is not part of it
+		this.currentElement = null;
 	}
 
 	public int getImageCount() {
