@@ -38,6 +38,8 @@ import com.evvanex.keralakaumudi.db.DataBaseHandler;
 import com.evvanex.keralakaumudi.downloader.ContentDownloader;
 import com.evvanex.keralakaumudi.downloader.DownloadMeta;
 import com.evvanex.keralakaumudi.downloader.DownloadNotifier;
+import com.evvanex.keralakaumudi.downloader.DownloadStatus;
+import com.evvanex.keralakaumudi.downloader.MetaTypeDef;
 import com.evvanex.keralakaumudi.gui.tasks.RefreshNewsTask;
 import com.evvanex.keralakaumudi.gui.uicomponents.GalleryImagePopUpView;
 import com.evvanex.keralakaumudi.gui.uicomponents.ImageAdapter;
@@ -252,14 +254,14 @@ public class KaumudiHomeScreen extends Activity {
 
 	/**
 	 * Runs once per finished image download. The tag is the WebviewNewsHolder attached while the
-	 * list was built. On status 1 the news is pointed at the local file and its item is
+	 * list was built. On STATUS_SUCCESS the news is pointed at the local file and its item is
 	 * re-rendered.
 	 */
 	private DownloadNotifier downloadNotifierNewsImages = new DownloadNotifier() {
 		@Override
 		public void downloadCompleted(DownloadMeta downloadMeta) {
 
-			if (downloadMeta.getStatusCode() == 1) {
+			if (downloadMeta.getStatusCode() == DownloadStatus.STATUS_SUCCESS) {
 
 				final WebviewNewsHolder webViewNewsHolder = (WebviewNewsHolder) downloadMeta
 						.getTag();
@@ -866,7 +868,7 @@ public class KaumudiHomeScreen extends Activity {
 
 			// A successful refresh rebuilds the selected tab with reload=true, replacing its
 			// cached list. On any other status the dialog is simply closed.
-			if (downloadMeta.getStatusCode() == 1) {
+			if (downloadMeta.getStatusCode() == DownloadStatus.STATUS_SUCCESS) {
 
 				NewsListBuilderTask newsListBuilderTask = new NewsListBuilderTask(
 						DataKeeper.getInstance().getSelectedTabId(),
@@ -1155,7 +1157,7 @@ public class KaumudiHomeScreen extends Activity {
 										.setLocalFilePath(
 												KaumudiAppSettings.FOLDER_RESOURCE
 														+ KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD);
-								downloadMeta.setMetaInfo(2);
+								downloadMeta.setMetaInfo(MetaTypeDef.META_IMAGE);
 								downloadMetas.add(downloadMeta);
 
 								WebviewNewsHolder webViewNewsHolder = new WebviewNewsHolder(

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.evvanex.keralakaumudi.downloader.DownloadMeta;
+import com.evvanex.keralakaumudi.downloader.DownloadStatus;
+import com.evvanex.keralakaumudi.downloader.MetaTypeDef;
 import com.evvanex.keralakaumudi.utils.FileUtils;
 import com.evvanex.keralakaumudi.utils.StringUtils;
 import com.evvanex.keralakaumudi.utils.UnicodeToAsciiThoolikaMapping;
@@ -83,9 +85,9 @@ public class DownLoaderTask extends AsyncTask<String, Integer, String> {
 
 				isFound = false;
 
-				// Meta info 2 marks a file kept as raw bytes under a name taken from the URL. If
+				// META_IMAGE marks a file kept as raw bytes under a name taken from the URL. If
 				// that file already exists locally, it is not fetched again.
-				if (downloadMetas[i].getMetaInfo() == 2) {
+				if (downloadMetas[i].getMetaInfo() == MetaTypeDef.META_IMAGE) {
 					downloadMetas[i]
 							.setOutPutFilename(getFileNameFromUrl(downloadMetas[i]
 									.getDownloadUrl()));
@@ -94,7 +96,7 @@ public class DownLoaderTask extends AsyncTask<String, Integer, String> {
 							+ downloadMetas[i].getOutPutFilename());
 					if (isFound) {
 						downloadMetas[i]
-								.setStatusCode(1);
+								.setStatusCode(DownloadStatus.STATUS_SUCCESS);
 						// From here on, getLocalFilePath holds the full file path rather than the
 						// folder, so the same meta must not be passed through twice.
 						downloadMetas[i].setLocalFilePath(downloadMetas[i]
@@ -110,7 +112,7 @@ public class DownLoaderTask extends AsyncTask<String, Integer, String> {
 
 				if (downloadMetas[i].isOffLine()) {
 					downloadMetas[i]
-							.setStatusCode(2);
+							.setStatusCode(DownloadStatus.STATUS_FAILED);
 					fireNotification(downloadMetas[i]);
 					continue;
 				}
@@ -120,7 +122,7 @@ public class DownLoaderTask extends AsyncTask<String, Integer, String> {
 				byte[] contentData = null;
 				try {
 
-					// An empty name, such as one from a URL ending in '/', gives status 2 without
+					// An empty name, such as one from a URL ending in '/', gives STATUS_FAILED without
 					// any request.
 					if (downloadMetas[i].getOutPutFilename().trim().length() > 0) {
 
@@ -146,8 +148,8 @@ public class DownLoaderTask extends AsyncTask<String, Integer, String> {
 								baos.close();
 								
 								if (contentData != null) {
-									downloadMetas[i].setStatusCode(1);
-									if (downloadMetas[i].getMetaInfo() == 2) {
+									downloadMetas[i].setStatusCode(DownloadStatus.STATUS_SUCCESS);
+									if (downloadMetas[i].getMetaInfo() == MetaTypeDef.META_IMAGE) {
 										FileUtils.saveFile(contentData,downloadMetas[i].getLocalFilePath()+ downloadMetas[i].getOutPutFilename(),false, true, false);
 										downloadMetas[i].setLocalFilePath(downloadMetas[i].getLocalFilePath()+ downloadMetas[i].getOutPutFilename());
 									} else {
@@ -196,20 +198,20 @@ public class DownLoaderTask extends AsyncTask<String, Integer, String> {
 									}
 								} else {
 									downloadMetas[i]
-											.setStatusCode(2);
+											.setStatusCode(DownloadStatus.STATUS_FAILED);
 								}
 							}
 						}
 					} else {
 						downloadMetas[i]
-								.setStatusCode(2);
+								.setStatusCode(DownloadStatus.STATUS_FAILED);
 					}
 
 				} catch (Exception e) {
 					Log.e("DownLoaderTask", "Exception in downloading  "
 							+ e.getMessage());
 					downloadMetas[i]
-							.setStatusCode(2);
+							.setStatusCode(DownloadStatus.STATUS_FAILED);
 				} finally {
 					try {
 						if (is != null)

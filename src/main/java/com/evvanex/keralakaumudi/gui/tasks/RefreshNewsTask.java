@@ -3,6 +3,7 @@ package com.evvanex.keralakaumudi.gui.tasks;
 import android.os.AsyncTask;
 
 import com.evvanex.keralakaumudi.downloader.DownloadMeta;
+import com.evvanex.keralakaumudi.downloader.DownloadStatus;
 import com.evvanex.keralakaumudi.gui.utils.DataKeeper;
 import com.evvanex.keralakaumudi.net.objs.News;
 import com.evvanex.keralakaumudi.net.objs.NewsForCategory;
@@ -86,9 +87,10 @@ public class RefreshNewsTask extends AsyncTask<String, Integer, String> {
 			HttpURLConnection con = null;
 			byte[] contentData = null;
 			try {
-				// The status starts as failed. Only a changed, non-empty feed reaches status 1
-				// below, so a parse error, an empty list or an unchanged first item all report 2.
-				downloadMeta.setStatusCode(2);
+				// The status starts as failed. Only a changed, non-empty feed reaches STATUS_SUCCESS
+				// below, so a parse error, an empty list or an unchanged first item all report
+				// STATUS_FAILED.
+				downloadMeta.setStatusCode(DownloadStatus.STATUS_FAILED);
 				if (downloadMeta.getOutPutFilename().trim().length() > 0) {
 					final URL url = new URL(downloadMeta.getDownloadUrl());
 					if (url != null) {
@@ -131,7 +133,7 @@ public class RefreshNewsTask extends AsyncTask<String, Integer, String> {
 								 List<News> refreshedNewsList = newsForCategory.getNewsList();
 								 
 								 // A first news id equal to the meta id, ignoring case, means
-								 // nothing new. A null id throws and ends as status 2.
+								 // nothing new. A null id throws and ends as STATUS_FAILED.
 								 if(refreshedNewsList!=null && !refreshedNewsList.isEmpty() && (!refreshedNewsList.get(0).getNewsId().equalsIgnoreCase(downloadMeta.getMetaId()))){
 								   // The full path replaces the folder before saving, so the same
 								   // meta should not be refreshed twice.
@@ -166,18 +168,18 @@ public class RefreshNewsTask extends AsyncTask<String, Integer, String> {
 										tempTxtDecodedBuff.append(new String(contentData));
 									}
 								   FileUtils.saveFile(tempTxtDecodedBuff.toString().getBytes(), downloadMeta.getLocalFilePath(),false, false,false);
-								   downloadMeta.setStatusCode(1);
+								   downloadMeta.setStatusCode(DownloadStatus.STATUS_SUCCESS);
 								 }
 							} 
 						}
 					}
 				} else {
 					downloadMeta
-							.setStatusCode(2);
+							.setStatusCode(DownloadStatus.STATUS_FAILED);
 				}
 
 			} catch (Exception e) {
-				downloadMeta.setStatusCode(2);
+				downloadMeta.setStatusCode(DownloadStatus.STATUS_FAILED);
 			}finally{
 				try {
 					if (is != null) {
