@@ -13,6 +13,8 @@ import com.evvanex.keralakaumudi.db.DataBaseHandler;
 import com.evvanex.keralakaumudi.downloader.ContentDownloader;
 import com.evvanex.keralakaumudi.downloader.DownloadMeta;
 import com.evvanex.keralakaumudi.downloader.DownloadNotifier;
+import com.evvanex.keralakaumudi.downloader.DownloadStatus;
+import com.evvanex.keralakaumudi.downloader.MetaTypeDef;
 import com.evvanex.keralakaumudi.downloader.ZipDownloadNotifier;
 import com.evvanex.keralakaumudi.gui.tasks.XmlDownloaderTask;
 import com.evvanex.keralakaumudi.gui.utils.AlertBuilder;
@@ -36,6 +38,7 @@ import com.evvanex.keralakaumudi.utils.UnicodeToAsciiThoolikaMapping;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -59,7 +62,7 @@ public class SplashScreen extends Activity {
 		public synchronized void downloadCompleted(DownloadMeta downloadMeta) {
 			SplashScreen.this.downloadCount++;
 			int statusCode = downloadMeta.getStatusCode();
-			if (statusCode == 1) {
+			if (statusCode == DownloadStatus.STATUS_SUCCESS) {
 				SplashScreen.this.homeNewsCategory.getHomeImages().setNewsImageLocalFilePath(downloadMeta.getLocalFilePath(), Integer.valueOf(downloadMeta.getMetaId(), 10));
 			} else {
 				SplashScreen.this.homeImageDownloadFailed = true;
@@ -89,16 +92,16 @@ public class SplashScreen extends Activity {
 					SplashScreen.this.progressDownLoadXml.setProgress(SplashScreen.this.downloadCount * SplashScreen.this.progressStepSize);
 					// Only the first category that has news updates the folder settings
 					for (int i = 1; i < SplashScreen.newsCatagoryId.length; i++) {
-						NewsForCategory loadNewsForCategory = null;
+						NewsForCategory categoryNews = null;
 						try {
-							loadNewsForCategory = NewsLoader.getInstance().loadNewsForCategory(SplashScreen.newsCatagoryId[i]);
+							categoryNews = NewsLoader.getInstance().loadNewsForCategory(SplashScreen.newsCatagoryId[i]);
 						} catch (Exception e) {
 						}
-						if (loadNewsForCategory != null && loadNewsForCategory.getNewsList() != null && !loadNewsForCategory.getNewsList().isEmpty()) {
-							AppSettings updateAndRecycleFolder = FileStoreUtils.updateAndRecycleFolder(loadNewsForCategory, SplashScreen.this.appSettings);
-							if (updateAndRecycleFolder != null) {
-								SplashScreen.this.appSettings = updateAndRecycleFolder;
-								DataBaseHandler.getInstance().updateAppSettings(updateAndRecycleFolder);
+						if (categoryNews != null && categoryNews.getNewsList() != null && !categoryNews.getNewsList().isEmpty()) {
+							AppSettings recycledSettings = FileStoreUtils.updateAndRecycleFolder(categoryNews, SplashScreen.this.appSettings);
+							if (recycledSettings != null) {
+								SplashScreen.this.appSettings = recycledSettings;
+								DataBaseHandler.getInstance().updateAppSettings(recycledSettings);
 							}
 							break;
 						}
@@ -228,7 +231,7 @@ public class SplashScreen extends Activity {
 						downloadMetas[i].setDownloadUrl("http://news.dailypaper.example/inews_v2/" + homeImageNewsList.get(i).getImageURL());
 						downloadMetas[i].setLocalFilePath(KaumudiAppSettings.FOLDER_RESOURCE + KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD + "homeimg/");
 						downloadMetas[i].setMetaId(i + "");
-						downloadMetas[i].setMetaInfo(2);
+						downloadMetas[i].setMetaInfo(MetaTypeDef.META_IMAGE);
 					}
 					new ContentDownloader().download(downloadMetas);
 					return;
@@ -267,7 +270,7 @@ public class SplashScreen extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			System.exit(0);
 		}
 		return super.onKeyDown(keyCode, event);
@@ -276,27 +279,26 @@ public class SplashScreen extends Activity {
 	private String startDownloadingZipPointerXML() {
 		this.progressDownLoadXml.setProgress(4);
 		BufferedInputStream in;
-		String zurl=null;
+		String zipUrl=null;
 		try {
-			java.net.URL bufL = new java.net.URL("http://news.dailypaper.example/inews_v3/get_news_xml.php?devicetype=android");
+			URL pointerUrl = new URL("http://news.dailypaper.example/inews_v3/get_news_xml.php?devicetype=android");
 
-			HttpURLConnection buf1;
-			buf1 = (HttpURLConnection) bufL.openConnection();
-			in = new BufferedInputStream(buf1.getInputStream());
+			HttpURLConnection connection = (HttpURLConnection) pointerUrl.openConnection();
+			in = new BufferedInputStream(connection.getInputStream());
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
 
-			ZipAdressHandler myzpHandler = new ZipAdressHandler();
-			parser.parse(in, myzpHandler);
-			zurl = myzpHandler.getXmlurl();
-			buf1.disconnect();
+			ZipAdressHandler zipAdressHandler = new ZipAdressHandler();
+			parser.parse(in, zipAdressHandler);
+			zipUrl = zipAdressHandler.getXmlurl();
+			connection.disconnect();
 
-			Log.d("SplashActivity",zurl );
-			return zurl;
+			Log.d("SplashActivity",zipUrl );
+			return zipUrl;
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "Zip pointer download failed " + e);
 		}
-	return zurl;
+	return zipUrl;
 	}
 	private void startDownloadingZIPPages(String zipPath) {
 		this.progressStepSize = 100 / newsCatagoryId.length;
