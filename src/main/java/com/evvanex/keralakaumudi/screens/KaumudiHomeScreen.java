@@ -45,6 +45,7 @@ import com.evvanex.keralakaumudi.gui.uicomponents.GalleryImagePopUpView;
 import com.evvanex.keralakaumudi.gui.uicomponents.ImageAdapter;
 import com.evvanex.keralakaumudi.gui.uicomponents.ScrollTextView;
 import com.evvanex.keralakaumudi.gui.utils.DataKeeper;
+import com.evvanex.keralakaumudi.gui.utils.WebviewNewsHolder;
 import com.evvanex.keralakaumudi.net.objs.BreakingNews;
 import com.evvanex.keralakaumudi.net.objs.HomeNewsCategory;
 import com.evvanex.keralakaumudi.net.objs.News;
@@ -61,7 +62,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -172,9 +172,7 @@ public class KaumudiHomeScreen extends Activity {
 				if ((vectorDeleteButton != null)
 						&& (!vectorDeleteButton.isEmpty())) {
 
-					for (Iterator iterator = vectorDeleteButton.iterator(); iterator
-							.hasNext();) {
-						Button button = (Button) iterator.next();
+					for (Button button : vectorDeleteButton) {
 						button.setVisibility(View.VISIBLE);
 					}
 
@@ -190,9 +188,7 @@ public class KaumudiHomeScreen extends Activity {
 						&& (!vectorDeleteButton.isEmpty())) {
 					Log.e("KaumudihomeScreen",
 							"Edit Edit listDeleteButtonlistDeleteButton ");
-					for (Iterator iterator = vectorDeleteButton.iterator(); iterator
-							.hasNext();) {
-						Button button = (Button) iterator.next();
+					for (Button button : vectorDeleteButton) {
 						button.setVisibility(View.GONE);
 					}
 
@@ -277,9 +273,9 @@ public class KaumudiHomeScreen extends Activity {
 					public void run() {
 						webView.loadDataWithBaseURL(
 								null,
-								new String(HtmlUtils
+								HtmlUtils
 										.prepareHtmlForNewsListing(webViewNewsHolder
-												.getNews())), "text/html", "",
+												.getNews()), "text/html", "",
 								null);
 					}
 				});
@@ -335,16 +331,16 @@ public class KaumudiHomeScreen extends Activity {
 
 		// Each tab's tag is its category id, matching the NEWS_CATEGORY_ID constants. Tag 0 marks
 		// Home, which listenerbtnHome keeps white.
-		btnHome.setTag(0);
-		btnDeseeyam.setTag(4);
-		btnVidesam.setTag(5);
-		btnVanijyam.setTag(6);
-		btnCarrier.setTag(8);
-		btnLatest.setTag(1);
-		btnKerala.setTag(3);
-		btnSports.setTag(7);
-		btnCinema.setTag(13);
-		btnfavorates.setTag(121);
+		btnHome.setTag(NEWS_CATEGORY_ID_HOME);
+		btnDeseeyam.setTag(NEWS_CATEGORY_ID_DESIYAM);
+		btnVidesam.setTag(NEWS_CATEGORY_ID_VIDESAM);
+		btnVanijyam.setTag(NEWS_CATEGORY_ID_VANIJYAM);
+		btnCarrier.setTag(NEWS_CATEGORY_ID_CARRIER);
+		btnLatest.setTag(NEWS_CATEGORY_ID_LATEST);
+		btnKerala.setTag(NEWS_CATEGORY_ID_KERALA);
+		btnSports.setTag(NEWS_CATEGORY_ID_KAYIKAM);
+		btnCinema.setTag(NEWS_CATEGORY_ID_CINEMA);
+		btnfavorates.setTag(NEWS_CATEGORY_ID_ARCHIVE);
 
 		btnHome.setOnClickListener(listenerbtnHome);
 		btnDeseeyam.setOnClickListener(listenerTabClicked);
@@ -561,7 +557,7 @@ public class KaumudiHomeScreen extends Activity {
 	private View.OnTouchListener onTouchListener = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View view, MotionEvent event) {
 			// Returns false so the gallery still handles the touch itself.
 			lastTouchTime = new Date().getTime();
 			// pause the slide show while the user touches the gallery
@@ -603,12 +599,12 @@ public class KaumudiHomeScreen extends Activity {
 	AdapterView.OnItemSelectedListener listenerGalleryHomeImages = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	};
@@ -633,7 +629,7 @@ public class KaumudiHomeScreen extends Activity {
 
 					btnCurrentSelection.setSelected(false);
 					if (Integer.valueOf(btnCurrentSelection.getTag()
-							.toString()) == 0) {
+							.toString()) == NEWS_CATEGORY_ID_HOME) {
 						btnCurrentSelection.setTextColor(Color.WHITE);
 					} else {
 						btnCurrentSelection.setTextColor(Color.BLACK);
@@ -749,7 +745,7 @@ public class KaumudiHomeScreen extends Activity {
 	View.OnClickListener listenerbtnLeftArrow = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			HorizontalScrollView scrollView = ((HorizontalScrollView) bottomTabView
 					.findViewById(R.id.horizontalScrollView));
 
@@ -768,7 +764,7 @@ public class KaumudiHomeScreen extends Activity {
 	View.OnClickListener listenerbtnRightArrow = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			HorizontalScrollView scrollView = ((HorizontalScrollView) bottomTabView
 					.findViewById(R.id.horizontalScrollView));
 
@@ -856,8 +852,7 @@ public class KaumudiHomeScreen extends Activity {
 
 		// Kept so the full-screen pop-up can be sized to match the gallery.
 		galleryHeight = imageHeight;
-		RelativeLayout.LayoutParams galleryParams;
-		galleryParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams galleryParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, imageHeight);
 		galleryHomeImages.setLayoutParams(galleryParams);
 	}
@@ -969,7 +964,7 @@ public class KaumudiHomeScreen extends Activity {
 
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.FILL_PARENT, DisplayUtils.getInstance()
-									.convertPixelToDip(120));
+									.convertDipToPixel(120));
 
 					List<DownloadMeta> downloadMetas = new ArrayList<DownloadMeta>();
 
@@ -1038,8 +1033,8 @@ public class KaumudiHomeScreen extends Activity {
 								public void run() {
 									webview.loadDataWithBaseURL(
 											null,
-											new String(HtmlUtils
-													.prepareHtmlForNewsListing(news)),
+											HtmlUtils
+													.prepareHtmlForNewsListing(news),
 											"text/html", "", null);
 								}
 							});
@@ -1178,8 +1173,8 @@ public class KaumudiHomeScreen extends Activity {
 								public void run() {
 									webview.loadDataWithBaseURL(
 											null,
-											new String(HtmlUtils
-													.prepareHtmlForNewsListing(news)),
+											HtmlUtils
+													.prepareHtmlForNewsListing(news),
 											"text/html", "", null);
 								}
 							});
@@ -1302,32 +1297,6 @@ public class KaumudiHomeScreen extends Activity {
 
 	}
 
-	private class WebviewNewsHolder {
-		private WebView webView = null;
-		private News news = null;
-
-		public WebviewNewsHolder(WebView webView, News news) {
-			this.webView = webView;
-			this.news = news;
-		}
-
-		public WebView getWebView() {
-			return webView;
-		}
-
-		public void setWebView(WebView webView) {
-			this.webView = webView;
-		}
-
-		public News getNews() {
-			return news;
-		}
-
-		public void setNews(News news) {
-			this.news = news;
-		}
-	}
-
 	/**
 	 * Maps only the four exact densities 120, 160, 240 and 320. Any other value leaves
 	 * deviceDensity null, which disables the gallery pop-up.
@@ -1335,13 +1304,13 @@ public class KaumudiHomeScreen extends Activity {
 	public void getDensityOfDevice() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		if (dm.densityDpi == 120) {
+		if (dm.densityDpi == DisplayMetrics.DENSITY_LOW) {
 			deviceDensity = "ldpi";
-		} else if (dm.densityDpi == 160) {
+		} else if (dm.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 			deviceDensity = "mdpi";
-		} else if (dm.densityDpi == 240) {
+		} else if (dm.densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			deviceDensity = "hdpi";
-		} else if (dm.densityDpi == 320) {
+		} else if (dm.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 			deviceDensity = "xhdpi";
 		}
 

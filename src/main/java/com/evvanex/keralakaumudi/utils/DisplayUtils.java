@@ -46,9 +46,8 @@ public final class DisplayUtils {
 	public int convertDipToPixel(float dips) {
 		// The cast truncates. 1.5 dips at density 2.0 gives 3, but 1.3 dips at density 1.5 gives
 		// 1.95, which becomes 1.
-		int pixels = (int) TypedValue
+		return (int) TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, this.displayMetrics);
-		return pixels;
 	}
 
 	public int getWidthInPixel() {
@@ -59,11 +58,8 @@ public final class DisplayUtils {
 		return this.displayMetrics.heightPixels;
 	}
 
-	public int convertPixelToDip(int pixelValue) {
-		int pixelsValue = pixelValue;
-		float d = this.displayMetrics.density;
-		int margin = (int) (pixelsValue * d);
-		return margin;
+	public int convertDipToPixel(int dips) {
+		return (int) (dips * this.displayMetrics.density);
 	}
 
 }
