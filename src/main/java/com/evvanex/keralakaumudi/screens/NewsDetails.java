@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -56,7 +55,7 @@ public class NewsDetails extends Activity {
 	private Button btnBack, btnEmail, btnAddTofavourite, btnZoomView;
 	private AdView bottomAdView;
 	private String[] tab_label = null;
-	private GestureDetector gs = null;
+	private GestureDetector gestureDetector = null;
 	private boolean headerFooterViewHidden = false;
 	private CustomGallery gallery = null;
 	private PopupWindow popupwindow;
@@ -97,8 +96,8 @@ public class NewsDetails extends Activity {
 	private View.OnTouchListener listenerWebViewTouch = new OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
 			// One detector is created lazily and shared by every page's WebView.
-			if (gs == null) {
-				gs = new GestureDetector(new SimpleOnGestureListener() {
+			if (gestureDetector == null) {
+				gestureDetector = new GestureDetector(new SimpleOnGestureListener() {
 					public boolean onDoubleTapEvent(MotionEvent e) {
 						return false;
 					}
@@ -120,7 +119,7 @@ public class NewsDetails extends Activity {
 					}
 				});
 			}
-			gs.onTouchEvent(event);
+			gestureDetector.onTouchEvent(event);
 			// Returning false lets the WebView still scroll and zoom. The detector only observes
 			// the touch.
 			return false;
@@ -197,46 +196,46 @@ public class NewsDetails extends Activity {
 		// Tab ids map to tab_label indices: 1→0, 3 to 8→1 to 6, 13→7, 121→8. Any other id leaves
 		// the back button text as it is.
 		switch (selectedTabId) {
-		case 1:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_LATEST:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[0]);
 			break;
-		case 3:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_KERALA:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[1]);
 			break;
 
-		case 4:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_DESIYAM:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[2]);
 			break;
 
-		case 5:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_VIDESAM:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[3]);
 			break;
 
-		case 6:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_VANIJYAM:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[4]);
 			break;
 
-		case 7:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_KAYIKAM:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[5]);
 			break;
 
-		case 8:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_CARRIER:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[6]);
 			break;
 
-		case 13:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_CINEMA:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[7]);
 			break;
 			
-		case 121:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_ARCHIVE:
 			btnBack.setSelected(true);
 			btnBack.setText(tab_label[8]);
 			// Tab 121 is the archive category, so adding to favourites is not offered there.
@@ -440,9 +439,9 @@ public class NewsDetails extends Activity {
 			Toast.makeText(this, ScreenTexts.getText("14"), 500).show();
 		}else{
 			ArchivedNews archivedNews = new ArchivedNews();
-			// Menu.FIRST is 1, so archived news gets category 121. That is the tab id that hides
-			// the favourite button in onCreate.
-			archivedNews.setNewsCategory(Menu.FIRST + 120);
+			// Archived news gets the archive category, the tab id that hides the favourite button in
+			// onCreate.
+			archivedNews.setNewsCategory(KaumudiHomeScreen.NEWS_CATEGORY_ID_ARCHIVE);
 			archivedNews.setNewsDetailsHtmlUrl(news.getDetailsURL());
 			archivedNews.setNewsId(news.getNewsId());
 			archivedNews.setNewsImageUrl(news.getImageURL());
@@ -453,16 +452,16 @@ public class NewsDetails extends Activity {
 					KaumudiAppSettings.FOLDER_RESOURCE + "archives/" + imageFileName);
 			}
 			
-			String htmlileName = getFileNameFromUrl(news.getDetailsURL());
+			String htmlFileName = getFileNameFromUrl(news.getDetailsURL());
 			try {
 				String newHtmlString = new String(FileUtils.readFile(KaumudiAppSettings.FOLDER_RESOURCE + KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD +
-						htmlileName));
+						htmlFileName));
 				// Paths inside the saved HTML are rewritten from the date download folder to
 				// "archives/". The archived page then points at the image copy made above.
 				newHtmlString = newHtmlString.replace(KaumudiAppSettings.FOLDER_RESOURCE + KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD, 
 						KaumudiAppSettings.FOLDER_RESOURCE + "archives/");
 				FileUtils.saveFile(newHtmlString.getBytes(), KaumudiAppSettings.FOLDER_RESOURCE + "archives/" 
-						+ htmlileName, false, false, true);
+						+ htmlFileName, false, false, true);
 			} catch (IOException e) {
 				// A failed HTML copy is only logged. The archive row is still added and the news
 				// is still marked archived.

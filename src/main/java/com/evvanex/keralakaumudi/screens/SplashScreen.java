@@ -45,7 +45,11 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 public class SplashScreen extends Activity {
-	public static int[] newsCatagoryId = {0, 1, 3, 4, 5, 7, 8, 6, 13};
+	public static int[] newsCatagoryId = {KaumudiHomeScreen.NEWS_CATEGORY_ID_HOME,
+			KaumudiHomeScreen.NEWS_CATEGORY_ID_LATEST, KaumudiHomeScreen.NEWS_CATEGORY_ID_KERALA,
+			KaumudiHomeScreen.NEWS_CATEGORY_ID_DESIYAM, KaumudiHomeScreen.NEWS_CATEGORY_ID_VIDESAM,
+			KaumudiHomeScreen.NEWS_CATEGORY_ID_KAYIKAM, KaumudiHomeScreen.NEWS_CATEGORY_ID_CARRIER,
+			KaumudiHomeScreen.NEWS_CATEGORY_ID_VANIJYAM, KaumudiHomeScreen.NEWS_CATEGORY_ID_CINEMA};
 	private static final String LOG_TAG = "SplashScreen";
 	private ProgressBar progressDownLoadXml;
 	private AppSettings appSettings = null;
