@@ -92,7 +92,7 @@ public class FeedRulesTest extends AppTestSupport {
 
 	@Test
 	public void aDownloadedFeedHasOnlyItsCdataConverted() throws Exception {
-		KaumudiAppSettings.jSonArray = UnicodeToAsciiThoolikaMapping.convertToAscii(
+		KaumudiAppSettings.thoolikaMapping = UnicodeToAsciiThoolikaMapping.readMappingTable(
 				RuntimeEnvironment.getApplication().getAssets().open("unicodeToThoolika.json"));
 		writeFeed("android5.xml", "<newslist><news id=\"501\" time=\"17-Dec-2026 08:30\">"
 				+ "<title><![CDATA[&#3349;&#3398;<br>well-known &nbsp;]]></title><summary><![CDATA[Salt &amp; pepper]]></summary>"

@@ -176,7 +176,7 @@ public class SplashScreen extends Activity {
 
 			ScreenTexts.initProperties(getAssets().open("kaumudi.properties"));
 
-            KaumudiAppSettings.jSonArray =UnicodeToAsciiThoolikaMapping.convertToAscii(getAssets().open("unicodeToThoolika.json"));
+            KaumudiAppSettings.thoolikaMapping =UnicodeToAsciiThoolikaMapping.readMappingTable(getAssets().open("unicodeToThoolika.json"));
 
 		} catch (Exception e) {
 		}

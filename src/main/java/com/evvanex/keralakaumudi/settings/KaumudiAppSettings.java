@@ -36,7 +36,7 @@ public class KaumudiAppSettings {
 	public static String FOLDER_NAME_DATEDOWNLOAD = "";
 
 	public static boolean IS_DIALOG_CANCELLED = false;
-	public static JSONArray jSonArray=null;
+	public static JSONArray thoolikaMapping=null;
 
 	private KaumudiAppSettings() {
 

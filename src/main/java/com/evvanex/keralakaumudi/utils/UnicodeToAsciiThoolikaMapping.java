@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class UnicodeToAsciiThoolikaMapping {
 
-	public static JSONArray convertToAscii(InputStream iStream) {
+	public static JSONArray readMappingTable(InputStream iStream) {
 
 		JSONArray jsonArray = null;
 		if (iStream != null) {
@@ -23,16 +23,16 @@ public class UnicodeToAsciiThoolikaMapping {
 				byte[] buffer = new byte[1024];     
 				while (true) {
 					// a read that fails ends the loop as the end of the stream does
-					int line = -1;
+					int bytesRead = -1;
 	     
 					try {
-						line = iStream.read(buffer, 0, buffer.length);
+						bytesRead = iStream.read(buffer, 0, buffer.length);
 					} catch (IOException e2) {
 						e2.printStackTrace();
 					}     
-					if (line == -1)
+					if (bytesRead == -1)
 						break;     
-					bas.write(buffer, 0, line);
+					bas.write(buffer, 0, bytesRead);
 				}
 				bas.flush();
 				byte[] bufResult = bas.toByteArray();
@@ -73,10 +73,10 @@ public class UnicodeToAsciiThoolikaMapping {
 	 */
 	public static String doTheConvertion(String stringwithunicode) {
 		String stringaftercovertion = stringwithunicode;
-		for (int j = 0; j < KaumudiAppSettings.jSonArray.length(); j++) {
+		for (int j = 0; j < KaumudiAppSettings.thoolikaMapping.length(); j++) {
 			JSONObject jsonObject;
 			try {
-				jsonObject = KaumudiAppSettings.jSonArray.getJSONObject(j);
+				jsonObject = KaumudiAppSettings.thoolikaMapping.getJSONObject(j);
 				String fontchars = jsonObject.get("thoolikavalue").toString();
 				String unicodekey = jsonObject.get("unicodekey").toString();
 				stringaftercovertion = StringUtils.replaceAll(

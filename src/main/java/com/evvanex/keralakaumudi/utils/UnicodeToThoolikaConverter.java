@@ -10,8 +10,7 @@ import android.util.Log;
  */
 public class UnicodeToThoolikaConverter {
     public static String convert(String title){
-        // Logs the input before any replacement runs, whatever the message text says.
-        Log.e("sfdsfdg", "after changing title = " + title);
+        Log.e("UnicodeToThoolikaConverter", "before changing title = " + title);
         title =  StringUtils.replaceAll(title, "&#3368;&#3405;&#3366;&#3405;&#3376;", "±z");
         title =  StringUtils.replaceAll(title, "&#3368;&#3405;&#3366;&#3405;&#3377;", "±z");
         title =  StringUtils.replaceAll(title, "&#3368;&#3405;&#3364;&#3405;&#3376;", "±É");

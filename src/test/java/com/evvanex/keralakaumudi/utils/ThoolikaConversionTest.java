@@ -30,7 +30,7 @@ public class ThoolikaConversionTest {
 	@Before
 	public void loadTable() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		KaumudiAppSettings.jSonArray = UnicodeToAsciiThoolikaMapping.convertToAscii(
+		KaumudiAppSettings.thoolikaMapping = UnicodeToAsciiThoolikaMapping.readMappingTable(
 				context.getAssets().open("unicodeToThoolika.json"));
 	}
 
@@ -57,7 +57,7 @@ public class ThoolikaConversionTest {
 	public void aTableStreamThatFailsToReadGivesNoTable() {
 		// fails every read; the loader must give up at the first failure, not call again and again
 		final int[] reads = new int[1];
-		assertNull(UnicodeToAsciiThoolikaMapping.convertToAscii(new InputStream() {
+		assertNull(UnicodeToAsciiThoolikaMapping.readMappingTable(new InputStream() {
 			public int read() throws IOException {
 				if (++reads[0] > 50) {
 					return -1;
