@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.evvanex.keralakaumudi.db.AppSettings;
-import com.evvanex.keralakaumudi.net.objs.News;
 import com.evvanex.keralakaumudi.net.objs.NewsForCategory;
 import com.evvanex.keralakaumudi.settings.KaumudiAppSettings;
 
@@ -47,8 +46,8 @@ public final class FileStoreUtils {
 		try {
 			// An empty news list throws here. An unparsable news date only leaves
 			// serverupdatedDate null.
-			serverupdatedDate = simpleDate.parse(((News) newsForCategory.getNewsList()
-					.get(0)).getNewsDate());
+			serverupdatedDate = simpleDate.parse(newsForCategory.getNewsList()
+					.get(0).getNewsDate());
 		} catch (ParseException e) {
 		}
 

@@ -33,8 +33,7 @@ public static byte[] readFile(String completeFilePath) throws IOException
 		{
 		    bos.write(b, 0, bytesRead);
 		}
-		byte[] bytes = bos.toByteArray();
-	    return bytes;
+	    return bos.toByteArray();
 	}
 	finally
 	{
@@ -121,23 +120,23 @@ public static final boolean doesFileExists(String filename)
 public static final void deleteFile(String filename)
 {
 	Log.e("FileUtils", "filename = "+ filename);
-	File dbfile = null;
+	File file = null;
 	try
 	{
-		dbfile = new File(filename);
+		file = new File(filename);
 		// If it is a directory, make sure it is empty
-        if (dbfile.isDirectory()) {
+        if (file.isDirectory()) {
             // Empties one level only. Subfolders are not entered, so a folder that holds any keeps
             // existing after the final delete fails. A null list throws, and that is caught below.
-            String[] children = dbfile.list();
+            String[] children = file.list();
             for (int i=0; i<children.length; i++) {
                 Log.e("FileUtils", "filename  = " + i  + children[i]);
-            	 new File(dbfile, children[i]).delete();
+            	 new File(file, children[i]).delete();
             }
         }
 
-		if(dbfile.exists())
-			dbfile.delete();
+		if(file.exists())
+			file.delete();
 	}
 	catch(Exception e)
 	{
@@ -151,13 +150,13 @@ public static final void deleteFile(String filename)
  */
 public static final void deleteFolder(String folderName)
 {
-	File dbfile = null;
+	File file = null;
 	try
 	{
-		dbfile = new File(folderName);
+		file = new File(folderName);
 
-		if(dbfile.exists())
-			dbfile.delete();
+		if(file.exists())
+			file.delete();
 	}
 	catch(Exception e)
 	{

@@ -144,23 +144,23 @@ public class HtmlUtils{
 			webViewWidthInPixel = webViewWidthInPixel - totalPadding;
 		}
 
-		StaticLayout staticLayout1 = HtmlUtils.measure(titlePaint,  title, webViewWidthInPixel);
+		StaticLayout titleLayout = HtmlUtils.measure(titlePaint,  title, webViewWidthInPixel);
 		int titileHieght = (int)(-titlePaint.getFontMetrics().ascent) * 2; //for line space
 
 		//date element holds 10 dip hight
 		int dateHeight = (DisplayUtils.getInstance().convertDipToPixel(10.0f)) * 2; //for line space
 
 		int summaryAreaHeight = webViewHeightInPixel - 
-			( (staticLayout1.getLineCount() * titileHieght) + dateHeight);
+			( (titleLayout.getLineCount() * titileHieght) + dateHeight);
 
 
-		StaticLayout staticLayout = HtmlUtils.measure(summaryPaint, summary , (webViewWidthInPixel));
+		StaticLayout summaryLayout = HtmlUtils.measure(summaryPaint, summary , (webViewWidthInPixel));
 
 		int summaryPixelCovered = 0;
 		int summaryHieght = (int)(-summaryPaint.getFontMetrics().ascent) * 2 ; //for line space
 		StringBuffer summaryLimited = new StringBuffer();
-		for(int i= 0 ; i<staticLayout.getLineCount() ; i++) {
-			int numberOfCharsInLine = summaryPaint.breakText(summary, true, staticLayout.getLineWidth(i), null);
+		for(int i= 0 ; i<summaryLayout.getLineCount() ; i++) {
+			int numberOfCharsInLine = summaryPaint.breakText(summary, true, summaryLayout.getLineWidth(i), null);
 			summaryPixelCovered += summaryHieght;
 			if(summaryPixelCovered >= summaryAreaHeight) {
 				summaryLimited.append(summary.substring(0 , numberOfCharsInLine).trim()).append("...");
@@ -177,8 +177,7 @@ public class HtmlUtils{
 		if (wrapWidth == null || wrapWidth <= 0) {
 			wrapWidth = Integer. MAX_VALUE;
 		}
-		StaticLayout layout = new StaticLayout(text, textPaint, wrapWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0,false);
-		return layout;
+		return new StaticLayout(text, textPaint, wrapWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0,false);
 	}
 
 	/**

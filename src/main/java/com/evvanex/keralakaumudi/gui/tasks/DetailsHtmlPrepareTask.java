@@ -30,14 +30,13 @@ public class DetailsHtmlPrepareTask extends AsyncTask<Context, Integer, byte[]> 
 
 	@Override
 	protected byte[] doInBackground(Context... params) {
-		byte[] localHtmlFilePath = saveLocalHtmlFile();
-		return localHtmlFilePath;
+		return saveLocalHtmlFile();
 	}
 
 	@Override
-	protected void onPostExecute(byte[] localHtmlFilePath) {
-		super.onPostExecute(localHtmlFilePath);
-		callBackMethod(localHtmlFilePath);
+	protected void onPostExecute(byte[] htmlContent) {
+		super.onPostExecute(htmlContent);
+		callBackMethod(htmlContent);
 	}
 
 	public byte[] saveLocalHtmlFile() {
@@ -113,15 +112,13 @@ public class DetailsHtmlPrepareTask extends AsyncTask<Context, Integer, byte[]> 
 						baos.close();
 						responseData = baos.toByteArray();
 						if (responseData != null) {
-							StringBuffer content = new StringBuffer();
 							String strTemp = new String(responseData);
 							strTemp = UnicodeToAsciiThoolikaMapping
 									.doTheConvertion(strTemp);
 							strTemp = strTemp.replaceAll("font~", "font-");
-							content.append(strTemp);
 							ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
 							baos1.write(htmlStr.getBytes());
-							baos1.write(content.toString().getBytes());
+							baos1.write(strTemp.getBytes());
 							baos1.write("</div></body></html>".getBytes());
 							responseData = baos1.toByteArray();
 							if (news.getImageURL() != null

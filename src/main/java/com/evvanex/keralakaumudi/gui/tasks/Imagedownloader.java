@@ -31,8 +31,8 @@ public class Imagedownloader extends AsyncTask<String, Integer, String> {
 	private String imageFileName = null;
 	
 	
-	public Imagedownloader(String downladUrl,ImageView imageView) {
-		imageUrl = downladUrl;
+	public Imagedownloader(String downloadUrl,ImageView imageView) {
+		imageUrl = downloadUrl;
 		this.imageView =imageView;
 	}
 

@@ -35,8 +35,8 @@ public class RefreshNewsTask extends AsyncTask<String, Integer, String> {
 	private boolean canceled = false;
 	private boolean paused = false;
 
-	public RefreshNewsTask(DownloadMeta downloadMetas) {
-		this.downloadMeta = downloadMetas;
+	public RefreshNewsTask(DownloadMeta downloadMeta) {
+		this.downloadMeta = downloadMeta;
 	}
 
 	@Override
@@ -109,15 +109,15 @@ public class RefreshNewsTask extends AsyncTask<String, Integer, String> {
 							baos.close();
 							
 							if (contentData != null) {
-								 SAXParserFactory m_parserfactory = SAXParserFactory.newInstance();
+								 SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 								 // the feed comes from the network; do not resolve external entities
 								 try {
-									 m_parserfactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-									 m_parserfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+									 parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+									 parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 								 } catch (Exception ignored) {
 								 }
 									
-								 SAXParser parser = m_parserfactory.newSAXParser();
+								 SAXParser parser = parserFactory.newSAXParser();
 								 NewsHandler  newsHandler = new NewsHandler();
 								 // Bytes are decoded with the platform charset, both for parsing
 								 // and for the saved text.

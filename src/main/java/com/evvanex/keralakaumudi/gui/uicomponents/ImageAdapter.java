@@ -108,9 +108,9 @@ public class ImageAdapter extends BaseAdapter {
 			textView.setTypeface(TypeFaceUtils.TYPEFACE_THOOLIKA);
 			textView.setText(news.getNewsTitle());
 		}
-		Gallery.LayoutParams layoutParams_best = new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,
+		Gallery.LayoutParams galleryLayoutParams = new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,
 				Gallery.LayoutParams.FILL_PARENT);
-		view.setLayoutParams(layoutParams_best);
+		view.setLayoutParams(galleryLayoutParams);
 		return view;
 	}
 

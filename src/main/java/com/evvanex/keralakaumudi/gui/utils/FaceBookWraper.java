@@ -254,7 +254,7 @@ public class FaceBookWraper {
 			}
 
 			@Override
-			public void onComplete(String response, Object State) {
+			public void onComplete(String response, Object state) {
 				// A null response ends here without calling either callback.
 				if (response != null) {
 					try {
@@ -278,7 +278,7 @@ public class FaceBookWraper {
 						params.putString("type", "link");
 						params.putString("link", "https://www.facebook.com/photo.php?fbid="+id);
 						// State is the message passed as the last argument of the outer request.
-						params.putString("message",(String) State);
+						params.putString("message",(String) state);
 
 						request("me/links",params, "POST", new AsyncFacebookRunner.RequestListener() {
 							
@@ -351,7 +351,7 @@ public class FaceBookWraper {
 			}
 
 			@Override
-			public void onComplete(String response, Object State) {
+			public void onComplete(String response, Object state) {
 				if (response != null) {
 					try {
 						JSONObject jsonObj = new JSONObject(response);
@@ -366,7 +366,7 @@ public class FaceBookWraper {
 						String id = jsonObj.getString("id");
 						
 						Bundle params = new Bundle();
-						params.putString("message",(String) State);
+						params.putString("message",(String) state);
 
 						// Example: id 123 posts to 123/comments.
 						request(id+"/comments",params, "POST", new AsyncFacebookRunner.RequestListener() {

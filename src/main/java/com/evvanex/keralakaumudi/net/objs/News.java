@@ -17,7 +17,7 @@ public class News {
     private StringBuffer   newsSummary;
     private RelativeLayout newsItem;
 
-    private boolean        m_strIsArchivedNews = false;
+    private boolean        archivedNews        = false;
 
     private boolean        imageDownloaded     = false;
     
@@ -30,11 +30,11 @@ public class News {
 	}
 
 	public boolean isArchivedNews() {
-        return m_strIsArchivedNews;
+        return archivedNews;
     }
 
-    public void setArchivedNews(boolean m_strIsArchivedNews) {
-        this.m_strIsArchivedNews = m_strIsArchivedNews;
+    public void setArchivedNews(boolean archivedNews) {
+        this.archivedNews = archivedNews;
     }
 
     public int getNewsPosition() {

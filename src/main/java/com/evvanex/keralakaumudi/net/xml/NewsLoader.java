@@ -90,18 +90,18 @@ public class NewsLoader {
 				final SAXParserFactory spf = SAXParserFactory.newInstance();
 				final SAXParser sp = spf.newSAXParser();
 
-				final HomeNewsHandler hnwsHandler = new HomeNewsHandler();
+				final HomeNewsHandler homeNewsHandler = new HomeNewsHandler();
 
 				/*
 				 * Parse the xml-data from the downloaded file.
 				 */
-				sp.parse(is, hnwsHandler);
+				sp.parse(is, homeNewsHandler);
 
 				// Either part may be null when the file has no breaking_news or home_images
 				// element.
 				homeNewsCategory = new HomeNewsCategory(
-						hnwsHandler.getBreakingNews(),
-						hnwsHandler.getHomeImages());
+						homeNewsHandler.getBreakingNews(),
+						homeNewsHandler.getHomeImages());
 			} else {
 				Log.e("NewsLoader", "xml do not  exist ");
 				exceptionRaised = true;
