@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 5 and 6: the category lists and refresh. */
+/** The category lists and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest extends AppTestSupport {
 

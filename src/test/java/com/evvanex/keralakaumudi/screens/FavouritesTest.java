@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: favourites kept from the story screen and listed, edited and deleted in their tab. */
+/** Favourites kept from the story screen and listed, edited and deleted in their tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends AppTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: a home image opens in a pop-up on hdpi and xhdpi screens. */
+/** A home image opens in a pop-up on hdpi and xhdpi screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPopUpTest extends AppTestSupport {
 

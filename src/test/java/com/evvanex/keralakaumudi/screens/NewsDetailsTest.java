@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: a story opens in the swipeable details screen. */
+/** A story opens in the swipeable details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsTest extends AppTestSupport {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9 (e-mail a story) and job 10 (share it on Facebook through the sign-in stand-in). */
+/** E-mailing a story, and sharing it on Facebook through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCapturingWebView.class)
 public class SharingTest extends AppTestSupport {

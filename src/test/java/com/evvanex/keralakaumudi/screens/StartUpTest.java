@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1, 2 and 3: start-up online and offline, and the home screen. */
+/** Start-up online and offline, and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest extends AppTestSupport {
 

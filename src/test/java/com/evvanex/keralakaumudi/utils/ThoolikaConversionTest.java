@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: feed and page text in entity form becomes Thoolika font codes. */
+/** Feed and page text in entity form becomes Thoolika font codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ThoolikaConversionTest {
 
