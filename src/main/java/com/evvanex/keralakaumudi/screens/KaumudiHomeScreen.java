@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
-import com.evvanex.keralakaumudi.screens.R;
 import com.evvanex.keralakaumudi.db.DataBaseHandler;
 import com.evvanex.keralakaumudi.downloader.ContentDownloader;
 import com.evvanex.keralakaumudi.downloader.DownloadMeta;

@@ -145,23 +145,23 @@ public class HtmlUtils{
 		}
 
 		StaticLayout titleLayout = HtmlUtils.measure(titlePaint,  title, webViewWidthInPixel);
-		int titileHieght = (int)(-titlePaint.getFontMetrics().ascent) * 2; //for line space
+		int titleHeight = (int)(-titlePaint.getFontMetrics().ascent) * 2; //for line space
 
 		//date element holds 10 dip hight
 		int dateHeight = (DisplayUtils.getInstance().convertDipToPixel(10.0f)) * 2; //for line space
 
 		int summaryAreaHeight = webViewHeightInPixel - 
-			( (titleLayout.getLineCount() * titileHieght) + dateHeight);
+			( (titleLayout.getLineCount() * titleHeight) + dateHeight);
 
 
 		StaticLayout summaryLayout = HtmlUtils.measure(summaryPaint, summary , (webViewWidthInPixel));
 
 		int summaryPixelCovered = 0;
-		int summaryHieght = (int)(-summaryPaint.getFontMetrics().ascent) * 2 ; //for line space
+		int summaryHeight = (int)(-summaryPaint.getFontMetrics().ascent) * 2 ; //for line space
 		StringBuffer summaryLimited = new StringBuffer();
 		for(int i= 0 ; i<summaryLayout.getLineCount() ; i++) {
 			int numberOfCharsInLine = summaryPaint.breakText(summary, true, summaryLayout.getLineWidth(i), null);
-			summaryPixelCovered += summaryHieght;
+			summaryPixelCovered += summaryHeight;
 			if(summaryPixelCovered >= summaryAreaHeight) {
 				summaryLimited.append(summary.substring(0 , numberOfCharsInLine).trim()).append("...");
 				break;
