@@ -61,7 +61,7 @@ public class FeedRulesTest extends AppTestSupport {
 		assertEquals("3", handler.getNewsList().get(2).getNewsId());
 		assertEquals("...", handler.getNewsList().get(2).getNewsSummary());
 		assertEquals(1, handler.getImageCount());
-		Advertisement ad = handler.getAddList().get(0);
+		Advertisement ad = handler.getAdvertisementList().get(0);
 		assertEquals("ad.png|http://ad|yes|Sale",
 				ad.getImageUrl() + "|" + ad.getDetailUrl() + "|" + ad.getNeedConfirmation() + "|" + ad.getDescriptions());
 	}

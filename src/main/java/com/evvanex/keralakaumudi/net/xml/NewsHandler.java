@@ -98,7 +98,7 @@ public class NewsHandler extends DefaultHandler {
 		return this.newsList;
 	}
 
-	public ArrayList<Advertisement> getAddList() {
+	public ArrayList<Advertisement> getAdvertisementList() {
 		return this.advertisementList;
 	}
 
