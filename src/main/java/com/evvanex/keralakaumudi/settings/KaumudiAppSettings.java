@@ -2,6 +2,8 @@ package com.evvanex.keralakaumudi.settings;
 
 import android.os.Environment;
 
+import com.evvanex.keralakaumudi.screens.KaumudiHomeScreen;
+
 import org.json.JSONArray;
 
 public class KaumudiAppSettings {
@@ -48,9 +50,9 @@ public class KaumudiAppSettings {
 	 * gives URL_NEWS_BASE + "get_news_xml_v3.php?catid=3&devicetype=android&timedelay=24".
 	 */
 	public static String getNewsUrlForCategory(int catID) {
-		if (catID == 0) {
+		if (catID == KaumudiHomeScreen.NEWS_CATEGORY_ID_HOME) {
 			return KaumudiAppSettings.getNewsUrlForHome();
-		} else if (catID == 13) {
+		} else if (catID == KaumudiHomeScreen.NEWS_CATEGORY_ID_CINEMA) {
 			return URL_NEWS_BASE + "get_news_xml_v3.php?catid="
 					+ Integer.toString(catID)
 					+ "&devicetype=android&timedelay=72";
@@ -76,31 +78,31 @@ public class KaumudiAppSettings {
 		String fileName = null;
 
 		switch (catID) {
-		case 0:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_HOME:
 			fileName = "Home.xml";
 			break;
-		case 1:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_LATEST:
 			fileName = "Latest.xml";
 			break;
-		case 3:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_KERALA:
 			fileName = "Kerala.xml";
 			break;
-		case 4:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_DESIYAM:
 			fileName = "Desiyam.xml";
 			break;
-		case 5:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_VIDESAM:
 			fileName = "Videsam.xml";
 			break;
-		case 6:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_VANIJYAM:
 			fileName = "Vanijyam.xml";
 			break;
-		case 7:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_KAYIKAM:
 			fileName = "Kayikam.xml";
 			break;
-		case 8:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_CARRIER:
 			fileName = "Carrier.xml";
 			break;
-		case 13:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_CINEMA:
 			fileName = "Cinema.xml";
 			break;
 		}
@@ -113,34 +115,34 @@ public class KaumudiAppSettings {
 		// the generic URL above.
 		int layoutIndex = -1;
 		switch (catID) {
-		case 0:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_HOME:
 			layoutIndex = 0;
 			break;
-		case 1:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_LATEST:
 			layoutIndex = 5;
 			break;
-		case 3:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_KERALA:
 			layoutIndex = 4;
 			break;
-		case 4:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_DESIYAM:
 			layoutIndex = 2;
 			break;
-		case 5:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_VIDESAM:
 			layoutIndex = 7;
 			break;
-		case 6:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_VANIJYAM:
 			layoutIndex = 6;
 			break;
-		case 7:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_KAYIKAM:
 			layoutIndex = 3;
 			break;
-		case 8:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_CARRIER:
 			layoutIndex = 1;
 			break;
-		case 13:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_CINEMA:
 			layoutIndex = 8;
 			break;
-		case 121:
+		case KaumudiHomeScreen.NEWS_CATEGORY_ID_ARCHIVE:
 			layoutIndex = 9;
 			break;
 		}

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.evvanex.keralakaumudi.gui.utils.DataKeeper;
 import com.evvanex.keralakaumudi.net.objs.BreakingNews;
 import com.evvanex.keralakaumudi.net.objs.News;
+import com.evvanex.keralakaumudi.screens.KaumudiHomeScreen;
 import com.evvanex.keralakaumudi.screens.R;
 import com.evvanex.keralakaumudi.settings.KaumudiAppSettings;
 
@@ -52,7 +53,7 @@ public class HtmlUtils{
 		String imageURL = latestNews.getImageURL();
 		String newsDate = null;
 		if(latestNews.getNewsDate() != null) {
-			if(DataKeeper.getInstance().getSelectedTabId() != 1) {
+			if(DataKeeper.getInstance().getSelectedTabId() != KaumudiHomeScreen.NEWS_CATEGORY_ID_LATEST) {
 				newsDate = latestNews.getNewsDate().trim().split(" ")[0];
 			} else {
 				newsDate = latestNews.getNewsDate();
@@ -259,7 +260,7 @@ public class HtmlUtils{
 
 		String newsDate = null;
 		if(news.getNewsDate() != null && news.getNewsDate().trim().length() > 0) {
-			if(DataKeeper.getInstance().getSelectedTabId() != 1) {
+			if(DataKeeper.getInstance().getSelectedTabId() != KaumudiHomeScreen.NEWS_CATEGORY_ID_LATEST) {
 				newsDate = news.getNewsDate().trim().split(" ")[0];
 			} else {
 				newsDate = news.getNewsDate().trim();

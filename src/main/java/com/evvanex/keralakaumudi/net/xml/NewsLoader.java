@@ -7,6 +7,7 @@ import com.evvanex.keralakaumudi.db.DataBaseHandler;
 import com.evvanex.keralakaumudi.net.objs.HomeNewsCategory;
 import com.evvanex.keralakaumudi.net.objs.News;
 import com.evvanex.keralakaumudi.net.objs.NewsForCategory;
+import com.evvanex.keralakaumudi.screens.KaumudiHomeScreen;
 import com.evvanex.keralakaumudi.settings.KaumudiAppSettings;
 
 import java.io.File;
@@ -79,7 +80,7 @@ public class NewsLoader {
 							+ KaumudiAppSettings.FOLDER_NAME_DATEDOWNLOAD
 							+ "xmldown/"
 							+ KaumudiAppSettings
-									.getFileNameForCategory(0));
+									.getFileNameForCategory(KaumudiHomeScreen.NEWS_CATEGORY_ID_HOME));
 			if (xmlFile.exists()) {
 				in_s = new FileInputStream(xmlFile);
 				final InputSource is = new InputSource(in_s);
@@ -140,7 +141,7 @@ public class NewsLoader {
 		boolean exceptionRaised = false;
 		NewsForCategory newsForCategory = null;
 		// category 121 holds the archived news from the database
-		if (categoryId == 121) {
+		if (categoryId == KaumudiHomeScreen.NEWS_CATEGORY_ID_ARCHIVE) {
 			// An empty or null archive is treated like a missing file and ends in the exception
 			// below.
 			List<ArchivedNews> archivedNewsList = DataBaseHandler
