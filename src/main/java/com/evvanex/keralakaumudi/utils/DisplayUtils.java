@@ -58,8 +58,4 @@ public final class DisplayUtils {
 		return this.displayMetrics.heightPixels;
 	}
 
-	public int convertDipToPixel(int dips) {
-		return (int) (dips * this.displayMetrics.density);
-	}
-
 }
